@@ -1,0 +1,35 @@
+package com.app.dialog.netspeed
+
+import android.os.Bundle
+
+import com.gyf.immersionbar.ImmersionBar
+import com.rh.clear.dusting.R
+import com.lorvono.dialog.base.BaseActivity
+
+class NetSpeedActivity : BaseActivity() {
+
+
+    private var netSpeedFragment: NetSpeedFragment? = null
+
+
+    override fun initData() {
+    }
+
+    override fun setLayoutId(): Int {
+        return R.layout.iahr_genlim
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        ImmersionBar.with(this@NetSpeedActivity).apply {
+            statusBarDarkFont(false)
+            init()
+        }
+        // The fragment is reused if initView runs again on this instance. It is added, not
+        // replaced, into fragment_container.
+        if (netSpeedFragment == null)
+            netSpeedFragment = NetSpeedFragment()
+        supportFragmentManager.beginTransaction().apply {
+            add(R.id.fragment_container, netSpeedFragment!!)
+        }.commit()
+    }
+}

@@ -1,0 +1,186 @@
+package com.torlebex.cgpia.gqgfbdncz
+
+import android.os.Bundle
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.aakfm.kiwrtti.ClickHelper
+import com.aakfm.kiwrtti.PrefHelper
+import com.aakfm.kiwrtti.StatusBarHelper
+import com.widget.dialog.ConfirmDialog
+import com.dhxsnl.qaeizg.loadFull
+import com.rh.clear.dusting.R
+import com.torlebex.cgpia.rtfwxqr.BaseActivity
+import com.wwwnfae.itlujpkf.FileSizeUtil
+import com.wxgodfcce.spuopjgfhw.CleanItem
+import com.app.adapter.CleanAdapter
+import kotlinx.android.synthetic.main.poxl_btlb.*
+import org.jetbrains.anko.startActivity
+
+class JunkCleanActivity : BaseActivity() {
+
+    var size: String = "0K"
+    var total: Long = 0L
+    var totalTemp: Long = 0L
+    var fileSize: Long = 0
+    var emoSize: Long = 0
+    var friendSize: Long = 0
+    var appletsSize: Long = 0
+    var appletsSize2: Long = 0
+
+    override fun setLayoutId(): Int {
+        return R.layout.poxl_btlb
+    }
+
+    var adapter: CleanAdapter? = null
+
+    override fun initView(savedInstanceState: Bundle?) {
+        PrefHelper.set("isFirst", true)
+        PrefHelper.set("isFirst1", true)
+
+        StatusBarHelper.setPaddingSmart(this, pupiy_imygje)
+        StatusBarHelper.darkMode(this, true)
+
+        syvq_yqlkq.isSelected = true
+        ClickHelper.doubleClick(gjwbms_hooe_uqhad, object : ClickHelper.OnEvent {
+            override fun onEventClick() {
+                showPhoneCleanDialog()
+            }
+        })
+        ClickHelper.doubleClick2(syvq_yqlkq, object : ClickHelper.OnEvent {
+            override fun onEventClick() {
+                if (syvq_yqlkq.isSelected) {
+                    totalTemp = 0
+                    syvq_yqlkq.isSelected = false
+                } else {
+                    totalTemp = total
+                    syvq_yqlkq.isSelected = true
+                }
+                adapter!!.setList(getDataTwo(syvq_yqlkq.isSelected))
+                showSize()
+            }
+        })
+        ClickHelper.doubleClick(kkpx_ygniup_cydbzsp, object : ClickHelper.OnEvent {
+            override fun onEventClick() {
+                loadFull {
+                    val s = FileSizeUtil.formetFileSize(totalTemp)
+                    startActivity<CleanResultActivity>("cleanSize" to s)
+                    finish()
+                }
+            }
+        })
+
+        initAdapter()
+    }
+
+    private fun initAdapter() {
+        adapter = CleanAdapter()
+        nshaw_tdnxhi_hcovrq.adapter = adapter
+        nshaw_tdnxhi_hcovrq.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
+        adapter!!.setOnItemClickListener {
+            it.checked = !it.checked
+            when (it.name) {
+                "安装包" -> {
+                    if (it.checked) totalTemp += appletsSize else totalTemp -= appletsSize
+                }
+                "其他垃圾" -> {
+                    if (it.checked) totalTemp += appletsSize2 else totalTemp -= appletsSize2
+                }
+                "缓存垃圾" -> {
+                    if (it.checked) totalTemp += fileSize else totalTemp -= fileSize
+                }
+                "广告垃圾" -> {
+                    if (it.checked) totalTemp += emoSize else totalTemp -= emoSize
+                }
+                "卸载残留" -> {
+                    if (it.checked) totalTemp += friendSize else totalTemp -= friendSize
+                }
+            }
+            adapter!!.notifyDataSetChanged()
+            syvq_yqlkq.isSelected = adapter!!.data.all { it.checked }
+            showSize()
+        }
+    }
+
+    override fun initData() {
+        adapter!!.setList(getData())
+        showSize()
+    }
+
+    fun showSize() {
+        size = if (syvq_yqlkq.isSelected)
+            FileSizeUtil.formetFileSize(total)
+        else
+            FileSizeUtil.formetFileSize(totalTemp)
+
+        // Split the formatted size into its number and its unit
+        var arr = arrayOf<String>()
+        var danwei = "B"
+        if (size.contains("K")) {
+            arr = size.split("K").toTypedArray()
+            danwei = "KB"
+        } else if (size.contains("M")) {
+            arr = size.split("M").toTypedArray()
+            danwei = "MB"
+        } else if (size.contains("G")) {
+            arr = size.split("G").toTypedArray()
+            danwei = "GB"
+        } else if (size.contains("T")) {
+            arr = size.split("T").toTypedArray()
+            danwei = "TB"
+        } else {
+            arr = size.split("B").toTypedArray()
+            arr[0] = "0"
+        }
+        mzfou_ezbabz.text = FileSizeUtil.formetFileSize(total)
+        fgfhlay_tmqopar_jopi.text = arr[0]
+        qkeixqv_zxgcc.text = danwei
+        ockz_eloe_qvne.text = "已选择" + arr[0] + danwei
+    }
+
+    // Fills the categories with randomly generated sizes
+    private fun getData(isCheck: Boolean = true): MutableList<CleanItem> {
+        val datas = mutableListOf<CleanItem>()
+        datas.clear()
+        val random = Math.random()
+        fileSize = (random * 5 * 1024 * 1024L).toLong() + 100 * 1024 * 1024L
+        emoSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
+        friendSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
+        appletsSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
+        appletsSize2 = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
+        total = 0L
+        total = fileSize + emoSize + friendSize + appletsSize + appletsSize2
+        totalTemp = total
+        return getDataTwo(isCheck)
+    }
+
+    private fun getDataTwo(isCheck: Boolean = true): MutableList<CleanItem> {
+        val datas = mutableListOf<CleanItem>()
+        datas.clear()
+        datas.add(CleanItem(R.mipmap.ofqk_lsae_ibrn, "缓存垃圾", "", fileSize, isCheck))
+        datas.add(CleanItem(R.mipmap.xbhlpg_cvopl, "广告垃圾", "", emoSize, isCheck))
+        datas.add(CleanItem(R.mipmap.rvrhrr_iaqkidb_pmhk, "卸载残留", "", friendSize, isCheck))
+        datas.add(CleanItem(R.mipmap.yqxvz_pdcodzv, "安装包", "", appletsSize, isCheck))
+        datas.add(CleanItem(R.mipmap.fumo_axjri_swjgt, "其他垃圾", "", appletsSize2, isCheck))
+        return datas
+    }
+
+    override fun onBackPressed() {
+        showPhoneCleanDialog()
+    }
+
+    private var phoneCleanDialog: ConfirmDialog? = null
+    private fun showPhoneCleanDialog() {
+        if (phoneCleanDialog == null)
+            phoneCleanDialog = ConfirmDialog(this)
+
+        phoneCleanDialog!!.setOnClickAgree(object : ConfirmDialog.OnClickListen {
+            override fun onClickAgree() {}
+            override fun onCancel() {
+                finish()
+            }
+        })
+        if (!isFinishing)
+            phoneCleanDialog!!.show()
+    }
+
+}
