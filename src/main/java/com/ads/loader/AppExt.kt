@@ -1,0 +1,24 @@
+package com.ads.loader
+
+import android.app.Activity
+import android.view.View
+import android.widget.FrameLayout
+
+// The app's own extension functions. No ad network is here: the native slot stays empty and the
+// full-screen and interstitial calls run their callback at once.
+
+fun View.click(action: (View) -> Unit) = setOnClickListener { action(it) }
+
+@JvmName("loadGGNativeOn")
+fun Activity.loadGGNative(container: FrameLayout, type: Int = 0) = loadGGNative(this, container, type)
+
+fun loadGGNative(activity: Activity, container: FrameLayout, type: Int = 0) {
+    container.removeAllViews()
+}
+
+fun loadFull(activity: Activity, callback: () -> Unit) = callback()
+
+@JvmName("loadInterOn")
+fun Activity.loadInter(callback: () -> Unit) = loadInter(this, callback)
+
+fun loadInter(activity: Activity, callback: () -> Unit) = callback()

@@ -1,0 +1,15 @@
+package com.androidx.utils
+
+import com.common.utils.PrefsHelper
+
+/** The plate code's name for the app's one key-value store. */
+object PlateMmkvUtils {
+    @JvmStatic
+    fun set(key: String, value: Any?) = PrefsHelper.set(key, value)
+
+    @JvmStatic
+    fun getString(key: String): String = PrefsHelper.getString(key)
+
+    @JvmStatic
+    fun getBoolean(key: String, def: Boolean): Boolean = PrefsHelper.getBoolean(key, def)
+}

@@ -1,0 +1,20 @@
+package com.common.utils
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import com.gyf.immersionbar.ImmersionBar
+
+/** Transparent status bar with dark or light icons; views under it get its height as top padding. */
+object StatusBarHelper {
+    @JvmStatic
+    fun darkMode(activity: Activity, dark: Boolean) {
+        ImmersionBar.with(activity).transparentStatusBar().statusBarDarkFont(dark).init()
+    }
+
+    @JvmStatic
+    fun setPaddingSmart(context: Context, view: View) {
+        val height = ImmersionBar.getStatusBarHeight(context)
+        view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)
+    }
+}

@@ -1,0 +1,5 @@
+package com.net.api
+
+/** The calls the app makes to its servers (suspend functions, run from coroutines). */
+interface ApiService {
+}
