@@ -6,11 +6,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ad.loader.loadGGNative
-import com.app.ui.base.BaseActivity
+import com.ads.loader.loadGGNative
+import com.lorvono.app.base.BaseActivity
 import com.bumptech.glide.Glide
-import com.common.utils.DateUtils
-import com.common.utils.SpUtils
+import com.rh.clear.dusting.utils.DateUtils
+import com.common.utils.PrefsHelper as SpUtils
 import com.common.utils.StatusBarHelper
 import com.data.bean.Result1
 import com.net.api.ServiceFactory

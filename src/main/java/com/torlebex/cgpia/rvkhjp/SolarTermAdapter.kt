@@ -1,7 +1,7 @@
 package com.torlebex.cgpia.rvkhjp
 
 import android.widget.ImageView
-import com.toolkit.utils.DateFormatUtils
+import com.rh.clear.dusting.utils.DateUtils as DateFormatUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

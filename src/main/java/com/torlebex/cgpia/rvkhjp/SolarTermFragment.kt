@@ -4,18 +4,19 @@ import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.toolkit.utils.SPUtils
+import com.common.utils.PrefsHelper as SPUtils
 import com.toolkit.utils.StringUtils
-import com.toolkit.utils.StatusBarHelper
-import com.advert.loader.loadGGNative
-import com.advert.loader.loadInter
+import com.common.utils.StatusBarHelper
+import com.ads.loader.loadGGNative
+import com.ads.loader.loadInter
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.rh.clear.dusting.R
-import com.calendar.ui.base.BaseFragment
+import com.app.ui.activity.SolarTermDetailActivity
+import com.lorvono.app.base.BaseFragment
 import com.model.bean.SolarTermResponse
 import com.model.bean.list
-import com.remote.api.ServiceFactory
+import com.net.api.ServiceFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -198,7 +198,7 @@ class SplashActivityZs : BaseActivity() {
             "fcqlds",
             false,
             "lxrhjs",
-            object : AccountCallBack() {
+            object : AccountCallBack {
                 override fun zijieInfro(ak: String, sk: String) {
                     KeyValueStore.set("ak", ak)
                     KeyValueStore.set("sk", sk)
