@@ -3,6 +3,7 @@ package com.ads.loader
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
+import com.common.utils.PrefsHelper
 
 // The app's own extension functions. No ad network is here: the native slot stays empty and the
 // full-screen and interstitial calls run their callback at once.
@@ -22,3 +23,8 @@ fun loadFull(activity: Activity, callback: () -> Unit) = callback()
 fun Activity.loadInter(callback: () -> Unit) = loadInter(this, callback)
 
 fun loadInter(activity: Activity, callback: () -> Unit) = callback()
+
+/** The last notebook id used, so the next new note takes the one after it. */
+fun getNotebookId(): Int = PrefsHelper.getInt("notebook_id")
+
+fun setNotebookId(id: Int) = PrefsHelper.set("notebook_id", id)

@@ -12,16 +12,16 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.common.utils.ClickHelper
-import com.common.utils.PreferenceUtils
+import com.common.utils.PrefsHelper as PreferenceUtils
 import com.common.utils.StatusBarHelper
 import com.common.utils.ToastUtils
-import com.advert.loader.getNotebookId
-import com.advert.loader.loadFull
-import com.advert.loader.loadGGNative
-import com.advert.loader.loadInter
-import com.advert.loader.setNotebookId
+import com.ads.loader.getNotebookId
+import com.ads.loader.loadFull
+import com.ads.loader.loadGGNative
+import com.ads.loader.loadInter
+import com.ads.loader.setNotebookId
 import com.rh.clear.dusting.R
-import com.jalrovia.dialog.base.BaseActivity
+import com.lorvono.app.base.BaseActivity
 
 /**
  * The bean and callback come in through companion fields set by actionStart, so actionStart must

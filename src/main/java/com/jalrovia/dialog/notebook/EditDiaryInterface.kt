@@ -1,0 +1,5 @@
+package com.jalrovia.dialog.notebook
+
+interface EditDiaryInterface {
+    fun edit(type: String)
+}

@@ -1,0 +1,3 @@
+package com.jalrovia.dialog.notebook
+
+class PictureBean(var iconId: Int = 0)
