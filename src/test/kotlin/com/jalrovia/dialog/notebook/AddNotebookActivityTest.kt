@@ -90,7 +90,7 @@ class AddNotebookActivityTest {
         tap(a, R.id.ptfjb_uxloe)
         val dialog = a.supportFragmentManager.findFragmentByTag("notebookPictureDialog") as NotebookPictureDialog
         val grid = dialog.requireView().findViewById<GridView>(R.id.gv_notebook_picture)
-        grid.performItemClick(grid.getChildAt(position), position, position.toLong())
+        grid.getChildAt(position)!!.let { grid.performItemClick(it, position, position.toLong()) }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
