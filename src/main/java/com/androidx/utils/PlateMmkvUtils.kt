@@ -8,7 +8,8 @@ object PlateMmkvUtils {
     fun set(key: String, value: Any?) = PrefsHelper.set(key, value)
 
     @JvmStatic
-    fun getString(key: String): String = PrefsHelper.getString(key)
+    @JvmOverloads
+    fun getString(key: String, def: String = ""): String = PrefsHelper.getString(key, def)
 
     @JvmStatic
     fun getBoolean(key: String, def: Boolean): Boolean = PrefsHelper.getBoolean(key, def)
