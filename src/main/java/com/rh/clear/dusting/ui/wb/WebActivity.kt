@@ -14,10 +14,11 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.common.util.PrefsStore
-import com.common.util.StatusBarHelper
+import com.common.utils.PrefsHelper as PrefsStore
+import com.common.utils.StatusBarHelper
 import com.rh.clear.dusting.R
-import com.lorvono.ui.base.BaseActivity
+import com.lorvono.app.base.BaseActivity
+import com.rh.clear.dusting.ui.web.WebHelper
 import kotlinx.android.synthetic.main.yd_app_web_activity_sup.*
 
 class WebActivity :  BaseActivity() {
@@ -95,7 +96,6 @@ class WebActivity :  BaseActivity() {
         webSettings.javaScriptEnabled = true
         epzble_hnnd_lakfcwb.webViewClient = webClien
         epzble_hnnd_lakfcwb.webChromeClient = webChomrClient
-        webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         //支持缩放
         webSettings.setSupportZoom(true)

@@ -19,17 +19,17 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.common.utils.AgreementCache
+import com.common.utils.PrefsHelper as AgreementCache
 import com.common.utils.ChannelHelper
 import com.common.utils.StatusBarHelper
 import com.common.utils.ToastUtils
-import com.common.utils.UserSession
+import com.common.utils.PrefsHelper as UserSession
 import com.androidx.plate.PlateTools
 import com.androidx.utils.PlateInsideActivityUtil
 import com.gyf.immersionbar.ImmersionBar
-import com.consent.state.AgreementStore
+import com.agreement.store.AgreementStore
 import com.rh.clear.dusting.R
-import com.remote.api.ServiceFactory
+import com.net.api.ServiceFactory
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -364,7 +364,6 @@ class WebAgreementActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.epzble_hnnd_lakfcwb).webViewClient = webClien
         findViewById<WebView>(R.id.epzble_hnnd_lakfcwb).webChromeClient = webChomrClient
 
-        webSettings.setAppCacheEnabled(false)
         // With caching off, every open fetches the agreement from the network.
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         // 设置可以支持缩放
