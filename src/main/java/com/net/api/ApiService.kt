@@ -1,6 +1,7 @@
 package com.net.api
 
 import com.data.bean.SolarTermDetailResponse
+import com.model.bean.AgreementConfig
 import com.model.bean.SolarTermResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,4 +14,7 @@ interface ApiService {
 
     @GET("detail")
     suspend fun getJieQiDetail(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): SolarTermDetailResponse
+
+    @GET("agreement/list")
+    suspend fun getAgreementConfig(): AgreementConfig
 }
