@@ -1,0 +1,3 @@
+package com.app.bean
+
+class SmileBean(var content: String)
