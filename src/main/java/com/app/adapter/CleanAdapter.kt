@@ -1,7 +1,7 @@
 package com.app.adapter
 
 import android.widget.ImageView
-import com.app.util.ClickHelper
+import com.common.utils.ClickHelper
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

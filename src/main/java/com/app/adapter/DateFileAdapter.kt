@@ -1,7 +1,7 @@
 package com.app.adapter
 
 import android.widget.ImageView
-import com.app.util.TimeUtil
+import com.rh.clear.dusting.utils.DateUtils as TimeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rh.clear.dusting.R

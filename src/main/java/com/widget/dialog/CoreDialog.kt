@@ -57,6 +57,9 @@ abstract class CoreDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(getLayoutId(), container, false)
 
+    /** The dialog's content view; it is there from onCreateView on. */
+    override fun getView(): View = super.getView()!!
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewCreated(view, savedInstanceState)
@@ -74,12 +77,12 @@ abstract class CoreDialog : DialogFragment() {
                 if (dimAmountIsZero()) it.dimAmount = 0f
             }
         }
-        if (animIn() != 0) view?.startAnimation(AnimationUtils.loadAnimation(requireContext(), animIn()))
+        if (animIn() != 0) super.getView()?.startAnimation(AnimationUtils.loadAnimation(requireContext(), animIn()))
     }
 
     override fun dismiss() {
         val out = animOut()
-        val v = view
+        val v = super.getView()
         if (out == 0 || v == null) return super.dismiss()
         v.startAnimation(AnimationUtils.loadAnimation(requireContext(), out))
         v.postDelayed({ super.dismiss() }, v.animation?.duration ?: 0)

@@ -7,12 +7,12 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.common.util.DateUtil
-import com.helper.ext.loadGGNative
+import com.rh.clear.dusting.utils.DateUtils as DateUtil
+import com.ads.loader.loadGGNative
 import com.rh.clear.dusting.R
-import com.media.file.AudioBean
-import com.media.file.FileSizeUtil
-import com.media.file.SelectableFile
+import com.app.file.AudioBean
+import com.app.file.FileSizeUtil
+import com.app.file.SelectableFile
 
 /**
  * Shows the name, time, size and path of one file. setInfo looks up views directly, so the content

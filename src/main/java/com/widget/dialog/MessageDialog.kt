@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.helper.ext.click
-import com.helper.ext.loadGGNative
+import com.ads.loader.click
+import com.ads.loader.loadGGNative
 import com.rh.clear.dusting.R
 
 /**

@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import com.helper.ext.loadGGNative
+import com.ads.loader.loadGGNative
 import com.rh.clear.dusting.R
 
 /**
