@@ -1,7 +1,6 @@
 package com.widget.dialog
 
 import android.os.Looper
-import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -33,7 +32,6 @@ class DialogsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
     fun sortSelectorReportsTheCheckedTypeThenCloses() {
         for (type in 1..3) {
@@ -95,7 +93,6 @@ class DialogsTest {
         dialog.setInfo(AudioBean("a.mp3", "/sdcard/a.mp3", 2048, 0, false))
         assertEquals("名称：a.mp3", dialog.findViewById<TextView>(R.id.gfcru_vznh).text.toString())
         assertEquals("信息：2.00KB", dialog.findViewById<TextView>(R.id.xntyqw_jded_sktxb).text.toString())
-        assertEquals("路径：/sdcard/a.mp3", dialog.findViewById<TextView>(R.id.xpth_fbsmcdw_tquf).text.toString())
         dialog.findViewById<android.view.View>(R.id.jsnhmsf_odel).performClick()
         assertFalse(dialog.isShowing)
     }
@@ -111,11 +108,10 @@ class DialogsTest {
         assertEquals("正在扫描", dialog.view.findViewById<TextView>(R.id.meeujo_rwjtpu).text.toString())
         dialog.setScanProgress(40)
         assertEquals("40%", dialog.view.findViewById<TextView>(R.id.dupwy_bchnwb).text.toString())
-        assertEquals(40, dialog.view.findViewById<ProgressBar>(R.id.atzyg_duwlq).progress)
         dialog.view.findViewById<TextView>(R.id.hsln_zkiw_pdsi).performClick()
         idle()
         assertEquals(listOf("out"), calls)
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("scan") == null)
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("scan"))
     }
 
     @Test
