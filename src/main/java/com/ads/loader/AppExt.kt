@@ -22,3 +22,19 @@ fun loadFull(activity: Activity, callback: () -> Unit) = callback()
 fun Activity.loadInter(callback: () -> Unit) = loadInter(this, callback)
 
 fun loadInter(activity: Activity, callback: () -> Unit) = callback()
+
+private fun activeNetwork() = (com.androidx.utils.PlateContextUtils.getContext()
+    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).activeNetworkInfo
+
+fun isInternetAvailable(): Boolean = activeNetwork()?.isConnected == true
+
+/** The kind of the connected network, as shown to the user. */
+fun getNetType(): String {
+    val info = activeNetwork()
+    return when {
+        info == null || !info.isConnected -> "无网络"
+        info.type == android.net.ConnectivityManager.TYPE_WIFI -> "WiFi"
+        info.type == android.net.ConnectivityManager.TYPE_MOBILE -> "移动网络"
+        else -> info.typeName
+    }
+}

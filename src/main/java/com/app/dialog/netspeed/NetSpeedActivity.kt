@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.gyf.immersionbar.ImmersionBar
 import com.rh.clear.dusting.R
-import com.lorvono.dialog.base.BaseActivity
+import com.lorvono.app.base.BaseActivity
 
 class NetSpeedActivity : BaseActivity() {
 

@@ -5,25 +5,25 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
-import com.common.util.ClickHelper
-import com.common.util.DateUtils
-import com.common.util.DeviceInfo
-import com.common.util.SpHelper
-import com.common.util.StatusBarHelper
-import com.common.util.ToastUtils
-import com.common.util.getNetType
-import com.common.util.isInternetAvailable
+import com.common.utils.ClickHelper
+import com.rh.clear.dusting.utils.DateUtils
+import com.common.utils.DeviceInfo
+import com.common.utils.PrefsHelper as SpHelper
+import com.common.utils.StatusBarHelper
+import com.common.utils.ToastUtils
+import com.ads.loader.getNetType
+import com.ads.loader.isInternetAvailable
 import com.ads.loader.loadFull
 import com.ads.loader.loadGGNative
 import com.ads.loader.loadInter
-import com.lorvono.scan.JunkScanner
+import com.junk.scanner.JunkScanner
 import com.speedtest.core.FormatUtils
 import com.speedtest.core.model.SpeedInfo
 import com.speedtest.core.viewmodel.SpeedTestViewModel
 import com.widget.view.NumberTextView
 import com.widget.view.RingProgressView
 import com.rh.clear.dusting.R
-import com.app.dialog.base.BaseFragment
+import com.lorvono.app.base.BaseFragment
 import java.util.Date
 
 /**

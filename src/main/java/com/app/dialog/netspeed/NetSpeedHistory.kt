@@ -1,6 +1,6 @@
 package com.app.dialog.netspeed
 
-import com.common.util.SpUtil
+import com.common.utils.PrefsHelper as SpUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
