@@ -3,6 +3,7 @@ package com.ads.loader
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
+import com.widget.dialog.MessageDialog
 
 // The app's own extension functions. No ad network is here: the native slot stays empty and the
 // full-screen and interstitial calls run their callback at once.
@@ -37,4 +38,18 @@ fun getNetType(): String {
         info.type == android.net.ConnectivityManager.TYPE_MOBILE -> "移动网络"
         else -> info.typeName
     }
+}
+
+/** Asks before deleting count files; action runs only when the user confirms. */
+fun deleteFileDialog(activity: Activity, count: Int, action: () -> Unit) {
+    val dialog = MessageDialog(activity, "删除文件", "确定要删除选中的${count}个文件吗？删除后无法恢复", "确定删除", "取消")
+    dialog.setOnClickAgree(object : MessageDialog.OnClickListen {
+        override fun onClickAgree() {
+            dialog.dismiss()
+            action()
+        }
+
+        override fun onClickCancel() = dialog.dismiss()
+    })
+    dialog.show()
 }

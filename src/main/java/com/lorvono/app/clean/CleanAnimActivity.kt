@@ -11,9 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.ads.loader.loadGGNative
-import com.views.number.NumberTextView
+import com.widget.view.NumberTextView
 import com.rh.clear.dusting.R
 import com.lorvono.app.base.BaseActivity
+import com.lorvono.dialog.complete.CleaningCompleteActivity as CleanDoneActivity
 
 import org.jetbrains.anko.internals.AnkoInternals
 

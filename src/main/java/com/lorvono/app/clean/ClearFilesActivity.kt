@@ -12,23 +12,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.helper.utils.AnimHelper
-import com.helper.utils.ClickHelper
+import com.common.utils.ClickHelper
 import com.helper.utils.CleanStatsStore
-import com.helper.utils.SpUtils
-import com.helper.utils.StatusBarHelper
-import com.helper.utils.ToastUtils
+import com.common.utils.PrefsHelper as SpUtils
+import com.common.utils.StatusBarHelper
+import com.common.utils.ToastUtils
 import com.widget.dialog.MessageDialog
 import com.ads.loader.deleteFileDialog
 import com.ads.loader.loadFull
 import com.ads.loader.loadGGNative
-import com.views.number.NumberTextView
+import com.widget.view.NumberTextView
 import com.rh.clear.dusting.R
 import com.lorvono.app.base.BaseActivity
-import com.files.manager.FileItem
+import com.app.file.FileItem
 import com.files.manager.FileManager
-import com.files.manager.FileSizeUtil
-import com.models.clean.CleanItem2
-import com.adapters.file.FileAdapter
+import com.app.file.FileSizeUtil
+import com.app.bean.CleanItem2
+import com.app.adapter.CleanItem2Adapter as FileAdapter
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

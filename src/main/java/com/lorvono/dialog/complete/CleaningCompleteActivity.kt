@@ -6,16 +6,16 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.common.util.ClickHelper
+import com.common.utils.ClickHelper
 import com.common.util.MathUtil
-import com.common.util.SpUtil
-import com.common.util.StatusBarHelper
+import com.common.utils.PrefsHelper as SpUtil
+import com.common.utils.StatusBarHelper
 import com.bumptech.glide.Glide
 import com.ads.loader.loadGGNative
 import com.rh.clear.dusting.R
-import com.lorvono.dialog.base.BaseActivity
-import com.files.scanner.FileManager
-import com.files.scanner.FileSizeUtil
+import com.lorvono.app.base.BaseActivity
+import com.files.manager.FileManager
+import com.app.file.FileSizeUtil
 
 class CleaningCompleteActivity : BaseActivity() {
     var type = 1
