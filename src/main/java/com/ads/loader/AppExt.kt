@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import com.common.utils.PrefsHelper
+import com.widget.dialog.MessageDialog
 
 // The app's own extension functions. No ad network is here: the native slot stays empty and the
 // full-screen and interstitial calls run their callback at once.
@@ -28,3 +29,32 @@ fun loadInter(activity: Activity, callback: () -> Unit) = callback()
 fun getNotebookId(): Int = PrefsHelper.getInt("notebook_id")
 
 fun setNotebookId(id: Int) = PrefsHelper.set("notebook_id", id)
+private fun activeNetwork() = (com.androidx.utils.PlateContextUtils.getContext()
+    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).activeNetworkInfo
+
+fun isInternetAvailable(): Boolean = activeNetwork()?.isConnected == true
+
+/** The kind of the connected network, as shown to the user. */
+fun getNetType(): String {
+    val info = activeNetwork()
+    return when {
+        info == null || !info.isConnected -> "无网络"
+        info.type == android.net.ConnectivityManager.TYPE_WIFI -> "WiFi"
+        info.type == android.net.ConnectivityManager.TYPE_MOBILE -> "移动网络"
+        else -> info.typeName
+    }
+}
+
+/** Asks before deleting count files; action runs only when the user confirms. */
+fun deleteFileDialog(activity: Activity, count: Int, action: () -> Unit) {
+    val dialog = MessageDialog(activity, "删除文件", "确定要删除选中的${count}个文件吗？删除后无法恢复", "确定删除", "取消")
+    dialog.setOnClickAgree(object : MessageDialog.OnClickListen {
+        override fun onClickAgree() {
+            dialog.dismiss()
+            action()
+        }
+
+        override fun onClickCancel() = dialog.dismiss()
+    })
+    dialog.show()
+}

@@ -3,9 +3,11 @@ package com.net.api
 import com.data.bean.SolarTermDetailResponse
 import com.model.bean.AgreementConfig
 import com.model.bean.SolarTermResponse
+import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+import retrofit2.http.Streaming
 
 /** The calls the app makes to its servers (suspend functions, run from coroutines). */
 interface ApiService {
@@ -17,4 +19,11 @@ interface ApiService {
 
     @GET("agreement/list")
     suspend fun getAgreementConfig(): AgreementConfig
+
+    @GET("ping")
+    suspend fun ping(): ResponseBody
+
+    @Streaming
+    @GET("speed/download")
+    suspend fun download(@Query("bytes") bytes: Long): ResponseBody
 }
