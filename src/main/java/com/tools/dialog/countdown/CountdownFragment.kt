@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.helper.ClickHelper
-import com.common.helper.SpHelper
-import com.common.helper.StatusBarHelper
+import com.common.utils.ClickHelper
+import com.common.utils.PrefsHelper as SpHelper
+import com.common.utils.StatusBarHelper
 import com.ads.loader.loadGGNative
 import com.ads.loader.loadInter
 import com.rh.clear.dusting.R
@@ -21,7 +21,7 @@ import com.tools.dialog.countdown.bean.CountdownBean
 import com.tools.dialog.countdown.popup.SelectDialog
 import com.app.dialog.countdown.adapter.EventAdapter
 import com.tools.dialog.countdown.widget.CountdownView
-import com.tools.dialog.base.BaseFragment
+import com.lorvono.app.base.BaseFragment
 import java.text.SimpleDateFormat
 
 class CountdownFragment : BaseFragment() {

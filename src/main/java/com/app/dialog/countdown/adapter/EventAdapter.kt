@@ -6,7 +6,7 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.chauthai.swipereveallayout.ViewBinderHelper
 import com.rh.clear.dusting.R
 import com.rh.clear.dusting.utils.DateUtils
-import com.app.dialog.countdown.model.Event
+import com.tools.dialog.countdown.bean.CountdownBean as Event
 
 class EventAdapter : BaseQuickAdapter<Event, BaseViewHolder>(R.layout.fpnfp_atct_eqpw) {
 
@@ -38,7 +38,7 @@ class EventAdapter : BaseQuickAdapter<Event, BaseViewHolder>(R.layout.fpnfp_atct
         // sign, so -3 reads "3天".
         if (time >= 0) {
             helper.setText(2131233184, "$titleString 还有")
-            helper.setText(R.id.xktuwb_ahkxjm, "$time天")
+            helper.setText(R.id.xktuwb_ahkxjm, "${time}天")
         } else {
             helper.setText(2131233184, "$titleString 已经")
             helper.setText(R.id.xktuwb_ahkxjm, "${-time}天")
