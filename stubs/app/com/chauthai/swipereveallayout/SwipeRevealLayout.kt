@@ -1,5 +1,5 @@
 // Stand-in for chauthai's SwipeRevealLayout (not served by any registry here): the second child slides
-// left over the first; a swipe or open()/close() shows or hides the first child's actions.
+// left over the first; a swipe shows or hides the first child's actions.
 package com.chauthai.swipereveallayout
 
 import android.content.Context
@@ -17,8 +17,7 @@ class SwipeRevealLayout @JvmOverloads constructor(context: Context, attrs: Attri
         fun onSlide(view: SwipeRevealLayout, slideOffset: Float)
     }
 
-    var isOpened = false
-        private set
+    private var isOpened = false
     private var lockDrag = false
     private var downX = 0f
     private var listener: SwipeListener? = null
@@ -33,10 +32,6 @@ class SwipeRevealLayout @JvmOverloads constructor(context: Context, attrs: Attri
     fun setSwipeListener(listener: SwipeListener?) {
         this.listener = listener
     }
-
-    fun open(animation: Boolean) = move(true, animation)
-
-    fun close(animation: Boolean) = move(false, animation)
 
     internal fun move(open: Boolean, animation: Boolean, notify: Boolean = true) {
         val x = if (open) -getChildAt(0).width.toFloat() else 0f

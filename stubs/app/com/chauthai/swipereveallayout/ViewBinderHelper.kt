@@ -27,6 +27,6 @@ class ViewBinderHelper {
 
     fun closeLayout(id: String) {
         openKeys.remove(id)
-        layouts[id]?.close(true)
+        layouts[id]?.move(false, true)
     }
 }
