@@ -32,6 +32,7 @@ class SpeedTestViewModel : ViewModel() {
 
     private suspend fun CoroutineScope.measure() {
         val api = ServiceFactory(0).service
+        api.ping().close() // opens the connection, so the timed pings measure the round trip only
         var nanos = 0L
         repeat(PINGS) {
             val t = System.nanoTime()
