@@ -33,7 +33,7 @@ class NumberTextView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setNumberString(to: String) = setNumberString("0", to)
 
-    /** Counts from [from] to [to], with as many decimals as the longer of the two; text that is no number is shown as is. */
+    /** Counts from [from] to [to], with the decimals of the more precise of the two; text that is no number is shown as is. */
     fun setNumberString(from: String, to: String) {
         val start = from.toBigDecimalOrNull()
         val end = to.toBigDecimalOrNull()
