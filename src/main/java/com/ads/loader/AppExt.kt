@@ -22,3 +22,6 @@ fun loadFull(activity: Activity, callback: () -> Unit) = callback()
 fun Activity.loadInter(callback: () -> Unit) = loadInter(this, callback)
 
 fun loadInter(activity: Activity, callback: () -> Unit) = callback()
+
+@JvmName("loadFullOn")
+fun Activity.loadFull(callback: () -> Unit) = loadFull(this, callback)

@@ -13,7 +13,7 @@ object PrefsHelper {
     fun getInstance(): PrefsHelper = this
 
     @JvmStatic
-    fun set(key: String, value: Any?) {
+    operator fun set(key: String, value: Any?) {
         val editor = prefs.edit()
         when (value) {
             null -> editor.remove(key)

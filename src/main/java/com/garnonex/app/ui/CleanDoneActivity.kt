@@ -8,11 +8,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.ads.loader.loadGGNative
-import com.garnonex.app.base.BaseActivity
+import com.lorvono.app.base.BaseActivity
+import com.lorvono.ui.result.ResultActivity
 import com.widget.dialog.ConfirmDialog
 import com.rh.clear.dusting.R
-import com.toolkit.util.ClickHelper
-import com.toolkit.util.StatusBarHelper
+import com.common.utils.ClickHelper
+import com.common.utils.StatusBarHelper
 
 import org.jetbrains.anko.startActivity
 

@@ -12,12 +12,12 @@ import android.widget.TextView
 
 import com.ads.loader.loadFull
 import com.airbnb.lottie.LottieAnimationView
-import com.garnonex.app.base.BaseActivity
-import com.counter.view.NumberTextView
+import com.lorvono.app.base.BaseActivity
+import com.widget.view.NumberTextView
 import com.rh.clear.dusting.R
-import com.toolkit.util.ClickHelper
-import com.toolkit.util.SpHelper
-import com.toolkit.util.StatusBarHelper
+import com.common.utils.ClickHelper
+import com.common.utils.PrefsHelper as SpHelper
+import com.common.utils.StatusBarHelper
 import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.Flowable
@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
 import org.jetbrains.anko.startActivity
+import com.lorvono.ui.result.ResultActivity
 
 class ScanProgressActivity : BaseActivity() {
     override fun setLayoutId(): Int = R.layout.skxzxa_jqgtvyt

@@ -3,12 +3,12 @@ package com.lorvono.ui.result
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
-import com.common.util.PrefsStore
-import com.common.util.StatusBarHelper
+import com.common.utils.PrefsHelper as PrefsStore
+import com.common.utils.StatusBarHelper
 import com.ads.loader.loadGGNative
-import com.junk.scan.JunkScanner
+import com.junk.scanner.JunkScanner
 import com.rh.clear.dusting.R
-import com.lorvono.ui.base.BaseActivity
+import com.lorvono.app.base.BaseActivity
 import kotlinx.android.synthetic.main.oosuw_dfaruv.*
 import java.util.Date
 

@@ -3,16 +3,17 @@ package com.torlebex.cgpia.gqgfbdncz
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.aakfm.kiwrtti.ClickHelper
-import com.aakfm.kiwrtti.PrefHelper
-import com.aakfm.kiwrtti.StatusBarHelper
+import com.common.utils.ClickHelper
+import com.common.utils.PrefsHelper as PrefHelper
+import com.common.utils.StatusBarHelper
 import com.widget.dialog.ConfirmDialog
-import com.dhxsnl.qaeizg.loadFull
+import com.ads.loader.loadFull
 import com.rh.clear.dusting.R
-import com.torlebex.cgpia.rtfwxqr.BaseActivity
-import com.wwwnfae.itlujpkf.FileSizeUtil
-import com.wxgodfcce.spuopjgfhw.CleanItem
+import com.lorvono.app.base.BaseActivity
+import com.app.file.FileSizeUtil
+import com.app.bean.CleanItem
 import com.app.adapter.CleanAdapter
+import com.garnonex.app.ui.CleanDoneActivity as CleanResultActivity
 import kotlinx.android.synthetic.main.poxl_btlb.*
 import org.jetbrains.anko.startActivity
 

@@ -7,12 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.common.utils.ClickHelper
 import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
-import com.ad.loader.getPhoneSpeedList
-import com.ad.loader.loadFull
+import com.ads.loader.getPhoneSpeedList
+import com.ads.loader.loadFull
 import com.rh.clear.dusting.R
 import com.lorvono.app.base.BaseActivity
-import com.model.speed.SpeedItem
-import com.adapter.process.ProcessListAdapter
+import com.app.bean.SpeedItem
+import com.app.adapter.SpeedAdapter as ProcessListAdapter
+import com.lorvono.ui.result.ResultActivity as ResultStatusActivity
 import kotlinx.android.synthetic.main.klvl_eyicm.*
 import org.jetbrains.anko.startActivity
 
@@ -103,6 +104,7 @@ class ProcessListActivity : BaseActivity() {
     }
 
     private fun toFinish() {
+        PrefsHelper["speed_time"] = System.currentTimeMillis()
         startActivity<ResultStatusActivity>("from_statu" to 3)
         finish()
     }

@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.view.KeyEvent
 import com.common.utils.StatusBarHelper
 import com.bumptech.glide.Glide
-import com.ad.loader.loadFull
-import com.ad.loader.loadGGNative
-import com.scan.junk.JunkScanner
+import com.ads.loader.loadFull
+import com.ads.loader.loadGGNative
+import com.junk.scanner.JunkScanner
 import com.rh.clear.dusting.R
 import com.lorvono.app.base.BaseActivity
+import com.lorvono.ui.result.ResultActivity as ResultStatusActivity
 import kotlinx.android.synthetic.main.oeeund_dsckg.*
 
 class ResultAdActivity : BaseActivity() {

@@ -8,14 +8,15 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.common.utils.ClickHelper
 import com.common.utils.PrefsHelper
-import com.common.utils.SpStore
+import com.common.utils.PrefsHelper as SpStore
 import com.common.utils.StatusBarHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.widget.dialog.ConfirmDialog
-import com.ad.loader.loadFull
-import com.scan.junk.JunkScanner
+import com.ads.loader.loadFull
+import com.junk.scanner.JunkScanner
 import com.rh.clear.dusting.R
 import com.lorvono.app.base.BaseActivity
+import com.lorvono.ui.result.ResultActivity as ResultStatusActivity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
