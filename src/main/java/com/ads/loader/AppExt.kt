@@ -1,8 +1,11 @@
 package com.ads.loader
 
 import android.app.Activity
+import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.view.View
 import android.widget.FrameLayout
+import com.app.bean.SpeedItem
 
 // The app's own extension functions. No ad network is here: the native slot stays empty and the
 // full-screen and interstitial calls run their callback at once.
@@ -25,3 +28,12 @@ fun loadInter(activity: Activity, callback: () -> Unit) = callback()
 
 @JvmName("loadFullOn")
 fun Activity.loadFull(callback: () -> Unit) = loadFull(this, callback)
+
+/** The installed user apps (not system ones, not this app) as speed-up rows. */
+fun getPhoneSpeedList(context: Context): MutableList<SpeedItem> {
+    val pm = context.packageManager
+    return pm.getInstalledApplications(0)
+        .filter { it.flags and ApplicationInfo.FLAG_SYSTEM == 0 && it.packageName != context.packageName }
+        .map { SpeedItem(it.loadLabel(pm).toString(), it.packageName) }
+        .toMutableList()
+}
