@@ -37,3 +37,19 @@ fun getPhoneSpeedList(context: Context): MutableList<SpeedItem> {
         .map { SpeedItem(it.loadLabel(pm).toString(), it.packageName) }
         .toMutableList()
 }
+
+private fun activeNetwork() = (com.androidx.utils.PlateContextUtils.getContext()
+    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).activeNetworkInfo
+
+fun isInternetAvailable(): Boolean = activeNetwork()?.isConnected == true
+
+/** The kind of the connected network, as shown to the user. */
+fun getNetType(): String {
+    val info = activeNetwork()
+    return when {
+        info == null || !info.isConnected -> "无网络"
+        info.type == android.net.ConnectivityManager.TYPE_WIFI -> "WiFi"
+        info.type == android.net.ConnectivityManager.TYPE_MOBILE -> "移动网络"
+        else -> info.typeName
+    }
+}
