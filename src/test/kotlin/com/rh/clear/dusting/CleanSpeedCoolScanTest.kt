@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.androidx.utils.PlateContextUtils
 import com.app.adapter.CleanAdapter
 import com.app.adapter.SpeedAdapter
+import com.common.utils.ClickHelper
 import com.common.utils.PrefsHelper
 import com.garnonex.app.ui.CleanDoneActivity
 import com.garnonex.app.ui.HotIssueActivity
@@ -46,7 +47,12 @@ class CleanSpeedCoolScanTest {
     @Before
     fun setUp() {
         PlateContextUtils.setContext(app)
-        ShadowSystemClock.advanceBy(Duration.ofHours(1)) // past the click guard's last tap
+    }
+
+    /** Taps past ClickHelper's guard against a second tap within its interval (real time). */
+    private fun tap(v: View) {
+        ClickHelper::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(ClickHelper, 0L)
+        v.performClick()
     }
 
     private fun idle(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
@@ -67,26 +73,26 @@ class CleanSpeedCoolScanTest {
     fun junkCleanTogglesAndCleansThroughToResult() {
         val a = Robolectric.buildActivity(JunkCleanActivity::class.java).setup().get()
         val rv = a.v<RecyclerView>(R.id.nshaw_tdnxhi_hcovrq)
-        val items = (rv.adapter as CleanAdapter).data
-        assertEquals(listOf("缓存垃圾", "广告垃圾", "卸载残留", "安装包", "其他垃圾"), items.map { it.name })
+        val items = { (rv.adapter as CleanAdapter).data }
+        assertEquals(listOf("缓存垃圾", "广告垃圾", "卸载残留", "安装包", "其他垃圾"), items().map { it.name })
         val selected = { a.v<TextView>(R.id.ockz_eloe_qvne).text.toString() }
         assertEquals("已选择" + com.app.file.FileSizeUtil.formetFileSize(a.total), selected())
 
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.iv_select).performClick()
-        assertEquals(a.total - items[0].size!!, a.totalTemp)
+        tap(rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.iv_select))
+        assertEquals(a.total - items()[0].size!!, a.totalTemp)
         assertTrue(!a.v<View>(R.id.syvq_yqlkq).isSelected)
         assertEquals("已选择" + com.app.file.FileSizeUtil.formetFileSize(a.totalTemp), selected())
 
-        idle(2500); a.v<View>(R.id.syvq_yqlkq).performClick()
-        assertTrue(a.v<View>(R.id.syvq_yqlkq).isSelected && items.all { it.checked })
-        idle(2500); a.v<View>(R.id.syvq_yqlkq).performClick()
+        tap(a.v<View>(R.id.syvq_yqlkq))
+        assertTrue(a.v<View>(R.id.syvq_yqlkq).isSelected && items().all { it.checked })
+        tap(a.v<View>(R.id.syvq_yqlkq))
         assertEquals("已选择0B", selected())
-        idle(2500); a.v<View>(R.id.syvq_yqlkq).performClick()
+        tap(a.v<View>(R.id.syvq_yqlkq))
 
         a.onBackPressed()
         assertTrue(ShadowDialog.getLatestDialog().isShowing && !a.isFinishing)
 
-        idle(1000); a.v<View>(R.id.kkpx_ygniup_cydbzsp).performClick()
+        tap(a.v<View>(R.id.kkpx_ygniup_cydbzsp))
         val done = next(a)
         assertEquals(CleanDoneActivity::class.java.name, done.component!!.className)
         val size = done.getStringExtra("cleanSize")!!
@@ -110,7 +116,7 @@ class CleanSpeedCoolScanTest {
         listOf(R.id.kluh_gtbd_uihbkni, R.id.cbirt_rfpbsq_gwujiy, R.id.ipmf_hyktkw, R.id.lskiw_cidofb, R.id.ghsg_hqlxerm)
             .forEach { assertEquals(View.VISIBLE, a.v<View>(it).visibility) }
         assertEquals("查杀完成", a.v<TextView>(R.id.evmo_dmkrqe).text.toString())
-        button.performClick()
+        tap(button)
         assertEquals(ResultAdActivity::class.java.name, next(a).component!!.className)
 
         val wx = JunkScanner.getInstance().wxSize
@@ -138,7 +144,7 @@ class CleanSpeedCoolScanTest {
         val a = Robolectric.buildActivity(ProcessListActivity::class.java).setup().get()
         val rows = (a.v<RecyclerView>(R.id.zuqwvo_plex_mlmigd).adapter as SpeedAdapter).data
         assertEquals(listOf("com.user.one", "com.user.two"), rows.map { it.label }.sorted())
-        a.v<View>(R.id.zlcgnnq_spls_cpegu).performClick()
+        tap(a.v<View>(R.id.zlcgnnq_spls_cpegu))
         ShadowSystemClock.advanceBy(Duration.ofMillis(5))
         idle(1100)
         assertEquals(listOf(true, false), rows.map { it.select })

@@ -9,6 +9,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
+/** As in the library, a SAM type, so an adapter's own lambda overload wins over it. */
+fun interface OnItemClickListener {
+    fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
+}
+
 abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     private val layoutResId: Int,
     data: MutableList<T>? = null
@@ -20,7 +25,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     lateinit var context: Context
         private set
 
-    private var onItemClick: ((BaseQuickAdapter<*, *>, View, Int) -> Unit)? = null
+    private var onItemClick: OnItemClickListener? = null
     private var onItemChildClick: ((BaseQuickAdapter<*, *>, View, Int) -> Unit)? = null
     private val childClickViewIds = LinkedHashSet<Int>()
 
@@ -42,7 +47,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         childClickViewIds.addAll(ids.toList())
     }
 
-    fun setOnItemClickListener(listener: (adapter: BaseQuickAdapter<*, *>, view: View, position: Int) -> Unit) {
+    fun setOnItemClickListener(listener: OnItemClickListener) {
         onItemClick = listener
     }
 
@@ -58,7 +63,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         val holder = BaseViewHolder(LayoutInflater.from(context).inflate(layoutResId, parent, false)) as VH
         holder.itemView.setOnClickListener { v ->
             val position = holder.adapterPosition
-            if (position != RecyclerView.NO_POSITION) onItemClick?.invoke(this, v, position)
+            if (position != RecyclerView.NO_POSITION) onItemClick?.onItemClick(this, v, position)
         }
         for (id in childClickViewIds) {
             holder.itemView.findViewById<View>(id)?.setOnClickListener { v ->
