@@ -1,5 +1,6 @@
 package com.common.utils
 
+import android.os.SystemClock
 import android.view.View
 
 /** Click listeners that ignore a second tap within a short interval. */
@@ -10,7 +11,6 @@ object ClickHelper {
 
     private const val INTERVAL = 800L
     private const val INTERVAL2 = 2000L
-    private var lastClick = 0L
 
     @JvmStatic
     fun doubleClick(view: View, event: OnEvent) = bind(view, event, INTERVAL)
@@ -20,8 +20,9 @@ object ClickHelper {
     fun doubleClick2(view: View, event: OnEvent) = bind(view, event, INTERVAL2)
 
     private fun bind(view: View, event: OnEvent, interval: Long) {
+        var lastClick = 0L
         view.setOnClickListener {
-            val now = System.currentTimeMillis()
+            val now = SystemClock.elapsedRealtime()
             if (now - lastClick >= interval) {
                 lastClick = now
                 event.onEventClick()

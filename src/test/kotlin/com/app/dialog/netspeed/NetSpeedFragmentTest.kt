@@ -1,5 +1,7 @@
 package com.app.dialog.netspeed
 
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
@@ -43,7 +45,7 @@ class NetSpeedFragmentTest {
 
     /** Taps the start button; ClickHelper ignores taps closer than 800 ms of real time. */
     private fun tap() {
-        Thread.sleep(850)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
         view<ImageView>(R.id.vvujs_uptohbb_kewwjx).performClick()
     }
 
@@ -83,7 +85,7 @@ class NetSpeedFragmentTest {
         tap()
         val steps = ViewModelProviders.of(fragment as Fragment).get(SpeedTestViewModel::class.java)
             .getSpeedTestStepInfoMutableLiveData()
-        Thread.sleep(850)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
         while (steps.value == null) shadowOf(Looper.getMainLooper()).runOneTask()
         assertEquals(3, steps.value?.stepType)
         view<ImageView>(R.id.vvujs_uptohbb_kewwjx).performClick()

@@ -1,5 +1,7 @@
 package com.jalrovia.dialog.notebook
 
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -38,7 +40,7 @@ class AddNotebookActivityTest {
     }
 
     private fun tap(a: Activity, id: Int) {
-        Thread.sleep(850)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
         a.findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.androidx.utils.PlateContextUtils
 import com.app.adapter.CleanAdapter
 import com.app.adapter.SpeedAdapter
-import com.common.utils.ClickHelper
 import com.common.utils.PrefsHelper
 import com.garnonex.app.ui.CleanDoneActivity
 import com.garnonex.app.ui.HotIssueActivity
@@ -49,9 +48,8 @@ class CleanSpeedCoolScanTest {
         PlateContextUtils.setContext(app)
     }
 
-    /** Taps past ClickHelper's guard against a second tap within its interval (real time). */
     private fun tap(v: View) {
-        ClickHelper::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(ClickHelper, 0L)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
         v.performClick()
     }
 

@@ -90,7 +90,7 @@ class CountdownFragmentTest {
     @Test
     fun addTwoEventsShowsAheadAndPastRows() {
         open()
-        Thread.sleep(800) // ClickHelper ignores taps within 800 ms (real clock) of any earlier one
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3))
         root.findViewById<View>(R.id.hwzmtp_qyeq_hhprq).performClick()
         assertTrue(saveEdit("期末考试", 3, R.id.rb_countdown_work).isFinishing)
         CountdownEditActivity.actionStart(host.get(), CountdownBean())
