@@ -73,3 +73,40 @@ fun deleteFileDialog(activity: Activity, count: Int, action: () -> Unit) {
     })
     dialog.show()
 }
+
+/** The storage permissions that the cleaning screens need. */
+fun getPermissionExternal(): Array<String> =
+    arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+private fun hasStorage(context: Context, permissions: Array<String>): Boolean =
+    if (android.os.Build.VERSION.SDK_INT >= 30) android.os.Environment.isExternalStorageManager()
+    else permissions.all { androidx.core.content.ContextCompat.checkSelfPermission(context, it) == android.content.pm.PackageManager.PERMISSION_GRANTED }
+
+/**
+ * Runs action when the storage is granted; else asks for it with requestCode (all-files access on
+ * Android 11+, whose answer comes back through onActivityResult). type names the kind of permission (1: storage).
+ */
+fun Activity.checkPermisssion(permissions: Array<String>, type: Int, requestCode: Int, action: () -> Unit) {
+    if (hasStorage(this, permissions)) {
+        action()
+    } else if (android.os.Build.VERSION.SDK_INT >= 30) {
+        startActivityForResult(
+            android.content.Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                android.net.Uri.parse("package:$packageName")), requestCode)
+    } else {
+        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, requestCode)
+    }
+}
+
+/** After the permission screen returns: runs action only if the storage is now granted. */
+fun androidx.fragment.app.Fragment.checkManagePermisssionOnActivitResult(action: () -> Unit) {
+    if (hasStorage(requireContext(), getPermissionExternal())) action()
+}
+
+/** Shows the app's resident notification while push is on. */
+fun showNotify(context: Context) {
+    if (com.junk.scanner.JunkScanner.getInstance().getPush()) com.common.utils.NotificationHelper.showNotification(context)
+}
+
+/** The day/night mode the app keeps in sync with the system's UiModeManager. */
+fun getNightMode(): Int = PrefsHelper.getInt("night_mode", android.app.UiModeManager.MODE_NIGHT_NO)

@@ -13,16 +13,23 @@ import com.common.utils.ClickHelper
 import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.common.utils.ToastUtils
-import com.toolkit.ext.checkManagePermisssionOnActivitResult
-import com.toolkit.ext.checkPermisssion
-import com.toolkit.ext.getPermissionExternal
-import com.toolkit.ext.loadGGNative
-import com.toolkit.ext.loadInter
+import com.ads.loader.checkManagePermisssionOnActivitResult
+import com.ads.loader.checkPermisssion
+import com.ads.loader.getPermissionExternal
+import com.ads.loader.loadGGNative
+import com.ads.loader.loadInter
 import com.junk.scanner.JunkScanner
 import com.rh.clear.dusting.R
 import com.rh.clear.dusting.ui.web.WebHelper
-import com.lorvono.app.apps.AppManagerActivity
+import com.lorvono.app.clean.ClearFilesActivity as AppManagerActivity
 import com.lorvono.dialog.settings.PrivacySettingsActivity
+import com.lorvono.dialog.settings.PrivacySettingsActivity as PermissionActivity
+import com.torlebex.cgpia.gqgfbdncz.JunkCleanActivity
+import com.torlebex.cgpia.gqgfbdncz.ScanActivity
+import com.torlebex.cgpia.gqgfbdncz.ProcessListActivity as SpeedUpActivity
+import com.torlebex.cgpia.gqgfbdncz.ProcessListActivity as BoostActivity
+import com.garnonex.app.ui.HotIssueActivity as PhoneCoolerActivity
+import com.garnonex.app.ui.ScanProgressActivity as WifiSecurityActivity
 import com.lorvono.app.base.BaseFragment
 import org.jetbrains.anko.support.v4.startActivity
 import java.io.File

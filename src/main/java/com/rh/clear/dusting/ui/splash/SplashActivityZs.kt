@@ -7,8 +7,8 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
-import com.common.tools.ChannelHelper
-import com.common.tools.KeyValueStore
+import com.common.utils.ChannelHelper
+import com.common.utils.PrefsHelper as KeyValueStore
 import com.airbnb.lottie.LottieAnimationView
 import com.androidx.plate.PlateTools
 import com.androidx.plate.callback.WorkCallBack
@@ -17,13 +17,13 @@ import com.androidx.provider.core.CoreWorker
 import com.androidx.provider.observer.LuckStatusObserver
 import com.androidx.support.CreateManage
 import com.lorvono.app.MainApplication
-import com.privacy.agreement.AgreementStore
+import com.agreement.store.AgreementStore
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.rh.clear.dusting.R
 import com.pages.dialog.HomeActivity
-import com.pages.dialog.base.BaseActivity
-import com.network.api.ServiceFactory
+import com.lorvono.app.base.BaseActivity
+import com.net.api.ServiceFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
