@@ -1,10 +1,15 @@
 package com.net.api
 
 import com.data.bean.SolarTermDetailResponse
+import com.androidx.plate.bean.BaseResponse
 import com.model.bean.AgreementConfig
+import com.model.bean.ConfigBean
 import com.model.bean.SolarTermResponse
+import com.model.bean.UpdateBean
 import okhttp3.ResponseBody
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Streaming
@@ -26,4 +31,7 @@ interface ApiService {
     @Streaming
     @GET("speed/download")
     suspend fun download(@Query("bytes") bytes: Long): ResponseBody
+
+    @POST("config/get")
+    suspend fun getUpdate(@Body update: UpdateBean): BaseResponse<ConfigBean>
 }

@@ -2,6 +2,7 @@ package com.lorvono.app.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.androidx.utils.PlateInsideActivityUtil
 
 /** Base of the app's screens: sets the layout, then calls initView, then initData. */
 abstract class BaseActivity : AppCompatActivity() {
@@ -14,6 +15,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        PlateInsideActivityUtil.getInstance().addActivity(this)
         setContentView(setLayoutId())
         initView(savedInstanceState)
         initData()

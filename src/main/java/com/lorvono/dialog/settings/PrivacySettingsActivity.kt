@@ -41,15 +41,15 @@ import com.widget.dialog.VersionDialog
 import com.ads.loader.click
 import com.ads.loader.loadGGNative
 import com.ads.loader.loadInter
-import com.data.store.AgreementStore
-import com.data.store.JunkScanner
+import com.agreement.store.AgreementStore
+import com.junk.scanner.JunkScanner
 import com.qw.soul.permission.SoulPermission
 import com.qw.soul.permission.bean.Permission
 import com.qw.soul.permission.bean.Permissions
 import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener
 import com.rh.clear.dusting.R
 import com.rh.clear.dusting.ui.web.WebHelper
-import com.lorvono.dialog.base.BaseActivity
+import com.lorvono.app.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import com.model.bean.ConfigBean
 import com.model.bean.UpdateBean
@@ -63,6 +63,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -90,6 +91,7 @@ class PrivacySettingsActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
         PrefsHelper.set("isFirst1", true)
         manufacturer = DeviceInfo.getManufacturer()
         // The label is built from three segments, with the "20%" segment in red between two
@@ -906,6 +908,8 @@ class PrivacySettingsActivity : BaseActivity() {
                 getbz()
             } else if (requestCode == RESULT_ACTION_USAGE_ACCESS_SETTINGS) {
                 getUsage()
+            } else if (requestCode == PlateTools.WALL_REQUEST) {
+                EventBus.getDefault().post(PlateWallMsg(PlateTools.WALL_REQUEST))
             }
         } catch (e: java.lang.Exception) {
 
@@ -914,6 +918,7 @@ class PrivacySettingsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // Pending guide launches posted on mHandler are dropped here, so none starts after the
         // screen is gone.
         mHandler.removeCallbacksAndMessages(null)
