@@ -1,5 +1,6 @@
 package com.lorvono.dialog.settings
 
+import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
@@ -10,13 +11,16 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.agreement.store.AgreementStore
+import com.androidx.plate.PlateTools
 import com.androidx.utils.PlateContextUtils
+import com.androidx.utils.PlateMmkvUtils
 import com.common.utils.NotificationHelper
 import com.common.utils.VersionCompare
 import com.junk.scanner.JunkScanner
 import com.rh.clear.dusting.R
 import com.rh.clear.dusting.ui.wb.WebActivity
 import com.rh.clear.dusting.ui.web.WebAgreementActivity
+import com.widget.dialog.PermissionDeniedDialog
 import com.widget.dialog.VersionDialog
 import org.junit.Assert.*
 import org.junit.Before
@@ -77,6 +81,21 @@ class PrivacySettingsTest {
         assertEquals("已修复", a.text(R.id.ffbejxx_okdfzs))
         val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertEquals("Notifa", nm.allNotifications.single().channelId)
+    }
+
+    @Test
+    fun lockRowNeedsStorageThenOpensWallpaperStep() {
+        PlateMmkvUtils.set(app.getString(R.string.key_marker), true)
+        val a = open().get()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.dntw_mavwdpy_weriwug).visibility)
+        assertEquals("去开启", a.text(R.id.uqrrej_xjhado_qqzqlqz))
+        a.tap(R.id.ymmqihs_oxksv_hpayimb)
+        assertTrue(ShadowDialog.getLatestDialog() is PermissionDeniedDialog)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        a.tap(R.id.ymmqihs_oxksv_hpayimb)
+        val wall = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_SET_WALLPAPER, wall.intent.action)
+        assertEquals(PlateTools.WALL_REQUEST, wall.requestCode)
     }
 
     @Test
