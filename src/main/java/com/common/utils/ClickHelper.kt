@@ -20,7 +20,7 @@ object ClickHelper {
     fun doubleClick2(view: View, event: OnEvent) = bind(view, event, INTERVAL2)
 
     private fun bind(view: View, event: OnEvent, interval: Long) {
-        var lastClick = 0L
+        var lastClick = -interval
         view.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
             if (now - lastClick >= interval) {

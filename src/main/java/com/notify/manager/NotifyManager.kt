@@ -12,11 +12,18 @@ object NotifyManager {
         override fun onReceive(context: Context, intent: Intent) = showNotify(context)
     }
 
+    private var registered = false
+
     @JvmStatic
     fun register(context: Context) {
         context.registerReceiver(receiver, IntentFilter(Intent.ACTION_USER_PRESENT))
+        registered = true
     }
 
+    /** Unregisters what register registered; the app may end without having registered. */
     @JvmStatic
-    fun unregister(context: Context) = context.unregisterReceiver(receiver)
+    fun unregister(context: Context) {
+        if (registered) context.unregisterReceiver(receiver)
+        registered = false
+    }
 }

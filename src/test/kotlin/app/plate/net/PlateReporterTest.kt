@@ -43,10 +43,16 @@ class PlateReporterTest {
 
     private fun key(res: Int) = app.getString(res)
 
-    /** What the stub server got from this test's device, as path and params. */
+    @Suppress("UNCHECKED_CAST")
+    private fun requests() =
+        Gson().fromJson(URL(app.getString(R.string.plate_host) + "requests").readText(), List::class.java) as List<Map<String, Any>>
+
+    private val before = requests().size
+
+    /** What the stub server got from this test's device since the test began, as path and params. */
     @Suppress("UNCHECKED_CAST")
     private fun received(): List<Pair<String, Map<String, String>>> =
-        (Gson().fromJson(URL(app.getString(R.string.plate_host) + "requests").readText(), List::class.java) as List<Map<String, Any>>)
+        requests().drop(before)
             .map { it["path"] as String to it["params"] as Map<String, String> }
             .filter { it.second["android_id"] == id || it.second["reqAppSource"] == builder.app_source }
 

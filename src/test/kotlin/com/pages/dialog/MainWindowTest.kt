@@ -37,8 +37,11 @@ class MainWindowTest {
     private fun home(index: Int = 0) =
         Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("index", index)).setup().get()
 
-    private fun allowStorage(mode: Int = AppOpsManager.MODE_ALLOWED) = shadowOf(app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager)
-        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
+    private fun allowStorage(mode: Int = AppOpsManager.MODE_ALLOWED) {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager)
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
+    }
 
     private fun tap(activity: Activity, id: Int): Intent? {
         activity.findViewById<View>(id).performClick()
