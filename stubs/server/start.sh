@@ -8,7 +8,9 @@ out=../../target/stub-server
 mkdir -p "$out"
 javac -d "$out" *.java
 nohup java -cp "$out" StubServer "$port" "$PWD/data" > "$out/server.log" 2>&1 &
+pid=$!
 for _ in $(seq 1 50); do
+  kill -0 "$pid" 2> /dev/null || break
   curl -sf "http://127.0.0.1:$port/ping" > /dev/null && exit 0
   sleep 0.2
 done
