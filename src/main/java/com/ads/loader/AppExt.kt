@@ -31,7 +31,8 @@ fun loadInter(activity: Activity, callback: () -> Unit) = callback()
 /** The last notebook id used, so the next new note takes the one after it. */
 fun getNotebookId(): Int = PrefsHelper.getInt("notebook_id")
 
-fun setNotebookId(id: Int) = PrefsHelper.set("notebook_id", id)
+/** Keeps the larger of the stored id and [id], so saving an edit never winds the last id back. */
+fun setNotebookId(id: Int) = PrefsHelper.set("notebook_id", maxOf(getNotebookId(), id))
 @JvmName("loadFullOn")
 fun Activity.loadFull(callback: () -> Unit) = loadFull(this, callback)
 

@@ -62,7 +62,7 @@ class AddNotebookActivityTest {
     }
 
     @Test
-    fun editingKeepsIdAndReplacesText() {
+    fun editingKeepsIdAndReplacesTextAndANewNoteAfterTakesTheNextId() {
         save("a", "first")
         save("b", "second")
         val a = open(NotebookStore.getNotebookList()[0])
@@ -72,6 +72,9 @@ class AddNotebookActivityTest {
         val list = NotebookStore.getNotebookList()
         assertEquals(listOf(1, 2), list.map { it.id })
         assertEquals("a2" to "changed", list[0].title to list[0].content)
+        save("c", "third")
+        assertEquals(listOf("a2", "b", "c"), NotebookStore.getNotebookList().map { it.title })
+        assertEquals(listOf(1, 2, 3), NotebookStore.getNotebookList().map { it.id })
     }
 
     @Test
