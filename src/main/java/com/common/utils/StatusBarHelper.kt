@@ -5,7 +5,10 @@ import android.content.Context
 import android.view.View
 import com.gyf.immersionbar.ImmersionBar
 
-/** Transparent status bar with dark or light icons; views under it get its height as top padding. */
+/**
+ * Transparent status bar with dark or light icons; views under it get its height as top padding,
+ * and a view of fixed height grows by as much so its content is not cut off.
+ */
 object StatusBarHelper {
     @JvmStatic
     fun darkMode(activity: Activity, dark: Boolean) {
@@ -15,6 +18,7 @@ object StatusBarHelper {
     @JvmStatic
     fun setPaddingSmart(context: Context, view: View) {
         val height = ImmersionBar.getStatusBarHeight(context)
+        view.layoutParams?.let { if (it.height > 0) it.height += height }
         view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)
     }
 }
