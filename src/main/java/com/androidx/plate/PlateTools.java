@@ -1,8 +1,14 @@
 package com.androidx.plate;
 
-import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.androidx.plate.bean.PlateBean;
 import com.androidx.plate.callback.OaidCallBack;
@@ -11,8 +17,12 @@ import com.androidx.plate.user.PlateBuilder;
 import com.androidx.utils.PlateContextUtils;
 import com.androidx.utils.PlateMmkvUtils;
 import com.androidx.utils.PlateStringUtils;
+import com.androidx.wall.PlateWallMsg;
+import com.androidx.wall.PlateWallpaperService;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -26,7 +36,7 @@ public class PlateTools {
     /** Placement ids (hidden strings, as the config names them). */
     public static final String PLATE_TEN = "qZ3vN8rT1wLk";
     public static final String PLATE_ZERO = "hD5mX0cP7sJe";
-    /** Request code of the wallpaper step started by insideOpenWall. */
+    /** Type of the PlateWallMsg posted when the wallpaper step started by insideOpenWall returns. */
     public static final int WALL_REQUEST = 111;
     /** The agree-click event. */
     private static final String EVENT_CLICK_AGREE = "1000";
@@ -111,8 +121,16 @@ public class PlateTools {
         return pid;
     }
 
-    /** Opens the system wallpaper step; its result comes back with WALL_REQUEST. */
-    public static void insideOpenWall(Activity activity, boolean lock) {
-        activity.startActivityForResult(new Intent(Intent.ACTION_SET_WALLPAPER), WALL_REQUEST);
+    /** Opens the live-wallpaper step for the app's wallpaper; when it returns, PlateWallMsg(WALL_REQUEST) is posted. */
+    public static void insideOpenWall(ComponentActivity activity, boolean lock) {
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).putExtra(
+                WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, PlateWallpaperService.class));
+        activity.getActivityResultRegistry().register("plate_wall", new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
+                    @Override
+                    public void onActivityResult(ActivityResult result) {
+                        EventBus.getDefault().post(new PlateWallMsg(WALL_REQUEST));
+                    }
+                }).launch(intent);
     }
 }

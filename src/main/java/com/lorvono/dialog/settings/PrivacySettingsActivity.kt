@@ -908,8 +908,6 @@ class PrivacySettingsActivity : BaseActivity() {
                 getbz()
             } else if (requestCode == RESULT_ACTION_USAGE_ACCESS_SETTINGS) {
                 getUsage()
-            } else if (requestCode == PlateTools.WALL_REQUEST) {
-                EventBus.getDefault().post(PlateWallMsg(PlateTools.WALL_REQUEST))
             }
         } catch (e: java.lang.Exception) {
 

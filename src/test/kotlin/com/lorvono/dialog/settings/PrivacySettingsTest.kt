@@ -3,7 +3,8 @@ package com.lorvono.dialog.settings
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
-import android.content.Intent
+import android.app.WallpaperManager
+import android.content.ComponentName
 import android.os.Bundle
 import android.os.Looper
 import android.os.PowerManager
@@ -11,9 +12,9 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.agreement.store.AgreementStore
-import com.androidx.plate.PlateTools
 import com.androidx.utils.PlateContextUtils
 import com.androidx.utils.PlateMmkvUtils
+import com.androidx.wall.PlateWallpaperService
 import com.common.utils.NotificationHelper
 import com.common.utils.VersionCompare
 import com.junk.scanner.JunkScanner
@@ -84,7 +85,7 @@ class PrivacySettingsTest {
     }
 
     @Test
-    fun lockRowNeedsStorageThenOpensWallpaperStep() {
+    fun lockRowNeedsStorageThenTurnsOnWithTheAppsLiveWallpaper() {
         PlateMmkvUtils.set(app.getString(R.string.key_marker), true)
         val a = open().get()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.dntw_mavwdpy_weriwug).visibility)
@@ -93,9 +94,16 @@ class PrivacySettingsTest {
         assertTrue(ShadowDialog.getLatestDialog() is PermissionDeniedDialog)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         a.tap(R.id.ymmqihs_oxksv_hpayimb)
-        val wall = shadowOf(a).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_SET_WALLPAPER, wall.intent.action)
-        assertEquals(PlateTools.WALL_REQUEST, wall.requestCode)
+        val wall = shadowOf(a).nextStartedActivityForResult.intent
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, wall.action)
+        val service = ComponentName(app, PlateWallpaperService::class.java)
+        assertEquals(service, wall.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
+        WallpaperManager.getInstance(app).setWallpaperComponent(service)
+        shadowOf(a).receiveResult(wall, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("已开启", a.text(R.id.uqrrej_xjhado_qqzqlqz))
+        assertFalse(a.findViewById<View>(R.id.ymmqihs_oxksv_hpayimb).isEnabled)
     }
 
     @Test
