@@ -8,6 +8,8 @@ import com.model.bean.SolarTermResponse
 import com.model.bean.UpdateBean
 import okhttp3.ResponseBody
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -34,4 +36,9 @@ interface ApiService {
 
     @POST("config/get")
     suspend fun getUpdate(@Body update: UpdateBean): BaseResponse<ConfigBean>
+
+    /** The user's feedback; data is the number of texts the server keeps. */
+    @FormUrlEncoded
+    @POST("feedback")
+    suspend fun feedback(@Field("content") content: String): BaseResponse<Int>
 }

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.agreement.store.AgreementStore
 import com.androidx.utils.PlateContextUtils
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -127,12 +129,32 @@ class PrivacySettingsTest {
         ShadowDialog.reset()
         val a = open().get()
         a.tap(R.id.itipmtw_zqav)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null || ShadowDialog.getLatestDialog() != null }
+        return a
+    }
+
+    /** Runs the main looper until the server's answer has arrived and shown something (10 s at most). */
+    private fun idleUntil(shown: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getTextOfLatestToast() == null && ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+        while (!shown() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        return a
+    }
+
+    @Test
+    fun feedbackIsSentToTheServerAndBlankIsRefused() {
+        val a = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        a.tap(R.id.feedback_submit)
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
+        val text = "清理后手机仍然很卡 ${System.nanoTime()}"
+        a.findViewById<EditText>(R.id.feedback_text).setText(text)
+        ShadowToast.reset()
+        a.tap(R.id.feedback_submit)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast())
+        assertTrue(a.isFinishing)
+        assertEquals("\"$text\"", File("target/stub-server/feedback.txt").readLines().last())
     }
 
     @Test
