@@ -3,11 +3,13 @@ package com.common.utils
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import com.gyf.immersionbar.ImmersionBar
 
 /**
- * Transparent status bar with dark or light icons; views under it get its height as top padding,
- * and a view of fixed height grows by as much so its content is not cut off.
+ * Transparent status bar with dark or light icons; views under it get its height as top padding.
+ * Their content is not cut off: a view of fixed height grows by as much, and a layout's children are
+ * not clipped at the padding (a RelativeLayout centres a title over its whole height, padding included).
  */
 object StatusBarHelper {
     @JvmStatic
@@ -19,6 +21,7 @@ object StatusBarHelper {
     fun setPaddingSmart(context: Context, view: View) {
         val height = ImmersionBar.getStatusBarHeight(context)
         view.layoutParams?.let { if (it.height > 0) it.height += height }
+        (view as? ViewGroup)?.clipToPadding = false
         view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)
     }
 }
