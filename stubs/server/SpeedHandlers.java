@@ -1,3 +1,4 @@
+// The stub server's speed-test part: stands in for the server that the speed test downloads from and pings.
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;

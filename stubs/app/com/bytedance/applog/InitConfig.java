@@ -1,13 +1,9 @@
-// Stand-in for the bytedance AppLog SDK's InitConfig (attribution; not served here): holds the settings.
+// Stand-in for the bytedance AppLog SDK's InitConfig (attribution; not served here): takes the settings and,
+// as AppLog reports nothing, keeps none.
 package com.bytedance.applog;
 
 public class InitConfig {
-    public final String appId;
-    public final String channel;
-
     public InitConfig(String appId, String channel) {
-        this.appId = appId;
-        this.channel = channel;
     }
 
     public void setUriConfig(int config) {

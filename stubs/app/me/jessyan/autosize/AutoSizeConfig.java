@@ -1,8 +1,6 @@
-// Stand-in for AutoSize (density adaptation; not served here): keeps the list of activities left unadapted.
+// Stand-in for AutoSize (density adaptation; not served here): adapts nothing, so the activities it is told
+// to leave unadapted need no record.
 package me.jessyan.autosize;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AutoSizeConfig {
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
@@ -17,10 +15,7 @@ public class AutoSizeConfig {
     }
 
     public static class ExternalAdaptManager {
-        private final List<String> cancelAdaptList = new ArrayList<>();
-
         public ExternalAdaptManager addCancelAdaptOfActivity(Class<?> targetClass) {
-            cancelAdaptList.add(targetClass.getCanonicalName());
             return this;
         }
     }
