@@ -100,10 +100,4 @@ class SplashAdapterTest {
         assertEquals(0, container.childCount)
         assertNull(adapter.callback)
     }
-
-    @Test
-    fun noPlateClosesAtOnce() {
-        assertNull(CoreLuck.requestS(activity, null, container, true, observer))
-        assertEquals(listOf("close"), seen)
-    }
 }

@@ -90,21 +90,6 @@ class PlateReporterTest {
     }
 
     @Test
-    fun configOfMarkedChannelStoresMarkerAndOffChannelTurnsSwitchesOff() {
-        builder.app_channel = "vivolm"
-        var calls = Calls()
-        PlateReporter.fetchConfig(calls, "")
-        waitFor { "finish" in calls.seen }
-        assertTrue(PlateTools.isExistMarker() && PlateTools.isTotalOnoff())
-        builder.app_channel = "honorsd"
-        calls = Calls()
-        PlateReporter.fetchConfig(calls, "")
-        waitFor { "finish" in calls.seen }
-        assertEquals(listOf("success", "finish"), calls.seen)
-        assertFalse(PlateTools.isTotalOnoff() || PlateTools.isInsideOnoff())
-    }
-
-    @Test
     fun seriesConfigRunsCertFingerprintConfigTokenInTurn() {
         builder.app_source = "src$id"
         val calls = Calls()

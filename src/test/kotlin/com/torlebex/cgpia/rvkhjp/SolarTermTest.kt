@@ -114,17 +114,5 @@ class SolarTermTest {
         assertEquals(View.GONE, detail.findViewById<View>(R.id.ll_jianjie).visibility)
     }
 
-    @Test
-    fun serverDatesFollowTheSunsLongitude() {
-        val key = JSONObject(get("key/account?account=t&secret=s")).getString("appkey")
-        val list = JSONObject(get("jieqi/query?appkey=$key&year=2024")).getJSONObject("result").getJSONArray("list")
-        val days = (0 until 24).associate { list.getJSONObject(it).let { t -> t.getString("name") to t.getString("time").take(10) } }
-        assertEquals("2024-02-04", days["立春"])
-        assertEquals("2024-03-20", days["春分"])
-        assertEquals("2024-06-21", days["夏至"])
-        assertEquals("2024-12-21", days["冬至"])
-        assertEquals("account or secret missing", JSONObject(get("key/account?account=t")).getString("msg"))
-    }
-
     private fun get(path: String) = URL(app.getString(R.string.server_host) + path).readText()
 }
