@@ -25,7 +25,9 @@ public class JunkScanner {
     private float testNet;
 
     public static synchronized JunkScanner getInstance() {
-        if (instance == null) instance = new JunkScanner();
+        if (instance == null) {
+            instance = new JunkScanner();
+        }
         return instance;
     }
 
@@ -62,7 +64,9 @@ public class JunkScanner {
 
     private long scan(File dir, PackageManager pm, int depth, boolean inAppData) {
         File[] files = dir.listFiles();
-        if (files == null || depth > MAX_DEPTH) return 0;
+        if (files == null || depth > MAX_DEPTH) {
+            return 0;
+        }
         long size = 0;
         for (File f : files) {
             String name = f.getName().toLowerCase(Locale.ROOT);
@@ -90,11 +94,19 @@ public class JunkScanner {
     }
 
     private static long dirSize(File file) {
-        if (file == null) return 0;
-        if (file.isFile()) return file.length();
+        if (file == null) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
         File[] files = file.listFiles();
         long size = 0;
-        if (files != null) for (File f : files) size += dirSize(f);
+        if (files != null) {
+            for (File f : files) {
+                size += dirSize(f);
+            }
+        }
         return size;
     }
 }
