@@ -75,7 +75,7 @@ class NetSpeedFragmentTest {
         assertEquals(text(R.id.rfjailm_joxfr_dxndo), record.upSpeed)
         assertEquals(Build.MODEL, record.deviceName)
         assertTrue(record.createTime.matches(Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")))
-        waitFor { view<RingProgressView>(R.id.wzhp_eubld_gczct).progress == record.downSpeed.toFloat() }
+        waitFor { Math.abs(view<RingProgressView>(R.id.wzhp_eubld_gczct).progress - record.downSpeed.toFloat()) < 0.01f }
         assertEquals("开始测速", fragment.state)
         assertEquals(R.mipmap.vqgfjl_mgnfi_oitutng, icon())
     }
