@@ -36,9 +36,10 @@ class FileItemAdapter(context: Context) : BaseQuickAdapter<FileItem, BaseViewHol
         } else {
             ivCheck.isSelected = false
         }
-        // The extension is taken from the last dot in path, e.g. name "a" and path "/d/a.jpg" show
-        // "a.jpg".
-        val fileName = item.name + item.path.substring(item.path.lastIndexOf("."))
+        // The extension is taken from the last dot in the file's own name, e.g. name "a" and path
+        // "/d/a.jpg" show "a.jpg"; a file with no extension shows its name alone.
+        val extension = File(item.path).extension
+        val fileName = item.name + if (extension.isEmpty()) "" else ".$extension"
         holder.setText(com.rh.clear.dusting.R.id.tv_name, fileName)
 
         when (item.mode_type) {

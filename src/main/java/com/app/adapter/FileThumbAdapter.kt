@@ -33,9 +33,10 @@ class FileThumbAdapter(context: Context) : BaseQuickAdapter<FileItem, BaseViewHo
         } else {
             ivCheck.isSelected = false
         }
-        // The extension comes from the last dot in path, e.g. "/d/a.mp4" with name "a" shows
-        // "a.mp4".
-        val fileName = item.name + item.path.substring(item.path.lastIndexOf("."))
+        // The extension comes from the last dot in the file's own name, e.g. "/d/a.mp4" with name
+        // "a" shows "a.mp4"; a file with no extension shows its name alone.
+        val extension = File(item.path).extension
+        val fileName = item.name + if (extension.isEmpty()) "" else ".$extension"
         holder.setText(R.id.tv_name, fileName)
 
         when (item.mode_type) {

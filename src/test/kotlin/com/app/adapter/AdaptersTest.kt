@@ -63,6 +63,14 @@ class AdaptersTest {
     }
 
     @Test
+    fun aFileWithoutAnExtensionShowsItsNameAlone() {
+        for (adapter in listOf(FileItemAdapter(activity), FileThumbAdapter(activity))) {
+            val row = rows(adapter, listOf(FileItem("readme", "/d.x/readme", 1, 4)))[0]
+            assertEquals("readme", row.findViewById<TextView>(R.id.tv_name).text.toString())
+        }
+    }
+
+    @Test
     fun cleanItem2RowsAreLabelledPerType() {
         val items = (1..6).map { CleanItem2("f$it", "/d/f$it", 10, it == 4, null, it) }
         val views = rows(CleanItem2Adapter(activity, 2), items)
