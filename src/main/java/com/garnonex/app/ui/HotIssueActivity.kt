@@ -57,6 +57,9 @@ class HotIssueActivity : BaseActivity() {
     }
 
     private fun startTimer() {
+        // initData and onResume both start it on a first open: the earlier timer is dropped, so
+        // only one runs.
+        cdTimer?.cancel()
         // The timer runs 6000 ms, twice the counter's 3000 ms, and onTick does nothing. Only
         // onFinish matters.
         cdTimer = object : CountDownTimer(3000 * 2L, 1000) {
@@ -93,6 +96,11 @@ class HotIssueActivity : BaseActivity() {
             startTimer()
             findViewById<LottieAnimationView>(R.id.zrcr_zuvx_lzxmnws)?.playAnimation()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cdTimer?.cancel()
     }
 
 }

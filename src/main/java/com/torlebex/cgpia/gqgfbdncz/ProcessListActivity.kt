@@ -109,4 +109,9 @@ class ProcessListActivity : BaseActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cdTimer?.cancel()
+    }
+
 }

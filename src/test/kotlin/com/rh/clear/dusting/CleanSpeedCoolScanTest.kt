@@ -24,6 +24,7 @@ import com.torlebex.cgpia.gqgfbdncz.ProcessListActivity
 import com.torlebex.cgpia.gqgfbdncz.ResultAdActivity
 import com.torlebex.cgpia.gqgfbdncz.ScanActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -151,6 +152,26 @@ class CleanSpeedCoolScanTest {
         idle(1000)
         assertEquals(3, next(a).getIntExtra("from_statu", 0))
         assertTrue(PrefsHelper.getLong("speed_time") > 0)
+    }
+
+    @Test
+    fun speedUpLeftWhileCountingOpensNoResult() {
+        val c = Robolectric.buildActivity(ProcessListActivity::class.java).setup()
+        tap(c.get().v<View>(R.id.zlcgnnq_spls_cpegu))
+        c.get().onBackPressed()
+        c.pause().stop().destroy()
+        idle(2000)
+        assertNull(next(c.get()))
+    }
+
+    @Test
+    fun coolerClosedBeforeItsEndStoresNoCooling() {
+        val c = Robolectric.buildActivity(HotIssueActivity::class.java).setup()
+        idle(1000)
+        tap(c.get().v<View>(R.id.uhxtu_nxstre))
+        c.pause().stop().destroy()
+        idle(4000)
+        assertEquals(0L, PrefsHelper.getLong("start_cooling_time"))
     }
 
     @Test
