@@ -262,6 +262,8 @@ class ClearFilesActivity : BaseActivity(), View.OnClickListener {
 
         m.setOnClickAgree(object : MessageDialog.OnClickListen {
             override fun onClickAgree() {
+                // Back stopped the scan: it starts again when it had not finished.
+                if (mAdapter == null) startScan()
                 commitTodo()
                 m.dismiss()
             }
@@ -301,6 +303,11 @@ class ClearFilesActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.crpb_tnzsrz_pzaj).text = "立即清理" + selectedSize
         findViewById<TextView>(R.id.qtsc_brbb).text = "已选择" + selectedSize
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
     }
 
     override fun onClick(v: View?) {

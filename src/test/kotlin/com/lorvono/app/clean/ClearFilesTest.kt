@@ -10,6 +10,8 @@ import com.androidx.utils.PlateContextUtils
 import com.common.utils.PrefsHelper
 import com.lorvono.dialog.complete.CleaningCompleteActivity
 import com.rh.clear.dusting.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -107,6 +109,25 @@ class ClearFilesTest {
         assertTrue(apks.none { it.exists() })
         assertEquals(3L shl 20, PrefsHelper.getLong("clean_apk_total"))
         assertEquals("安装包清理", finishAnimation(activity, 3, "3.00"))
+    }
+
+    @Test
+    fun backDuringTheScanThenContinueScansAgainAndShowsTheList() {
+        file("Movies/trip.mp4", 30L shl 20)
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            val activity = Robolectric.buildActivity(ClearFilesActivity::class.java,
+                Intent().putExtra("type", 2)).setup().get()
+            activity.onBackPressed()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.zojpoky_uanwret_mwbn).performClick()
+            io.triggerActions()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.zrfy_lhteqb).visibility)
+            assertEquals(1, activity.findViewById<RecyclerView>(R.id.vvwdgq_ngrzzg_qecssfa).adapter!!.itemCount)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test
