@@ -33,6 +33,8 @@ import com.net.api.ServiceFactory
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class WebAgreementActivity : AppCompatActivity() {
@@ -150,6 +152,7 @@ class WebAgreementActivity : AppCompatActivity() {
     }
 
     private var redirect_url: String? = null
+    private var launch: Job? = null
 
     val webChomrClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView, title: String) {
@@ -164,7 +167,7 @@ class WebAgreementActivity : AppCompatActivity() {
         // This runs on the Main dispatcher, so loadWebView can touch views after the suspending
         // call. A failed request, a non-200 code or null data leaves the cache unchanged, and
         // loadWebView still runs.
-        CoroutineScope(Dispatchers.Main).launch {
+        launch = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiService = ServiceFactory(2).service
                 val response = apiService.getAgreementConfig()
@@ -188,15 +191,15 @@ class WebAgreementActivity : AppCompatActivity() {
                 }
             } catch (_: Exception) {
             }
-            loadWebView()
+            // A fetch cancelled by closing the screen loads nothing.
+            if (isActive) loadWebView()
         }
 
     }
 
 
     private fun loadWebView() {
-        // After a fetch, user and privacy pages fall back to the error URL if their entry is still
-        // empty. The two list pages fetch again instead.
+        // After a fetch, each page falls back to the error URL if its entry is still empty.
         when (mUrl) {
             "user_agreement" -> {
                 AgreementCache.set(getString(R.string.wuqi_olpsae), true)
@@ -238,7 +241,7 @@ class WebAgreementActivity : AppCompatActivity() {
 
             "sdk_list_agreement" -> {
                 if (AgreementCache.getString("sdk_list_agreement").isNullOrEmpty()) {
-                    getAgreementList()
+                    findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl("https://error/")
                 } else {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl(
                         AgreementCache.getString(
@@ -250,7 +253,7 @@ class WebAgreementActivity : AppCompatActivity() {
 
             "detailed_list_agreement" -> {
                 if (AgreementCache.getString("detailed_list_agreement").isNullOrEmpty()) {
-                    getAgreementList()
+                    findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl("https://error/")
                 } else {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl(
                         AgreementCache.getString(
@@ -380,9 +383,10 @@ class WebAgreementActivity : AppCompatActivity() {
         super.onResume()
         findViewById<WebView>(R.id.epzble_hnnd_lakfcwb).resumeTimers()
         findViewById<WebView>(R.id.epzble_hnnd_lakfcwb).onResume()
-        // redirect_url is never cleared, so once it is set, every resume reloads it.
+        // redirect_url is loaded on the first resume after the payment page, then cleared.
         if (!TextUtils.isEmpty(redirect_url)) {
             findViewById<WebView>(R.id.epzble_hnnd_lakfcwb).loadUrl(redirect_url!!)
+            redirect_url = null
         }
     }
 
@@ -412,6 +416,7 @@ class WebAgreementActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        launch?.cancel()
         try {
             // Child views are removed before destroy. Any error during teardown is swallowed so
             // closing never crashes.

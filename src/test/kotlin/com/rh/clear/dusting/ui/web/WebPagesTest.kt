@@ -1,7 +1,9 @@
 package com.rh.clear.dusting.ui.web
 
 import android.app.Application
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.res.Resources
 import android.os.Looper
 import android.view.KeyEvent
 import android.webkit.WebView
@@ -70,6 +72,18 @@ class WebPagesTest {
         // type 0 fetches the list first; an unknown key then falls to the error page
         val intent = Intent(app, WebAgreementActivity::class.java).putExtra("url", "no_such_agreement")
         assertEquals("https://error/", lastUrl(Robolectric.buildActivity(WebAgreementActivity::class.java, intent).setup().get()))
+    }
+
+    @Test
+    fun aListPageTheServerCannotGiveShowsTheErrorPage() {
+        // The list request fails: the servers' address refuses connections.
+        PlateContextUtils.setContext(object : ContextWrapper(app) {
+            override fun getApplicationContext() = this
+            override fun getResources() = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
+                override fun getStringArray(id: Int) = Array(4) { "http://127.0.0.1:1/" }
+            }
+        })
+        assertEquals("https://error/", lastUrl(openAgreement("sdk_list_agreement")))
     }
 
     @Test
