@@ -25,11 +25,14 @@ class NetSpeedActivity : BaseActivity() {
             init()
         }
         // The fragment is reused if initView runs again on this instance. It is added, not
-        // replaced, into fragment_container.
+        // replaced, into fragment_container, and only on a fresh start: a recreated activity gets
+        // its fragment back from the saved state.
         if (netSpeedFragment == null)
             netSpeedFragment = NetSpeedFragment()
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragment_container, netSpeedFragment!!)
-        }.commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container, netSpeedFragment!!)
+            }.commit()
+        }
     }
 }

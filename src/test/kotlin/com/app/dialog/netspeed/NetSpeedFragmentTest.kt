@@ -59,6 +59,12 @@ class NetSpeedFragmentTest {
     }
 
     @Test
+    fun aRecreatedScreenHoldsOneFragment() {
+        val activity = Robolectric.buildActivity(NetSpeedActivity::class.java).setup().recreate().get()
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<NetSpeedFragment>().size)
+    }
+
+    @Test
     fun testRunsToItsEndAndSavesOneRecord() {
         tap()
         assertEquals("测速中...", fragment.state)
