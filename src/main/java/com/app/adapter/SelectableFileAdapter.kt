@@ -36,6 +36,7 @@ class SelectableFileAdapter(context: Context) : BaseQuickAdapter<SelectableFile,
                     .error(R.mipmap.ic_video_placeholder)
                     .centerCrop().into(ivType)
             }
+            else -> Glide.with(context).clear(ivType)
         }
 
     }

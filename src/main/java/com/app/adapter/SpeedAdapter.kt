@@ -17,11 +17,16 @@ class SpeedAdapter(val mcontext: Context) :
         val ivRight = holder.getView<AppCompatImageView>(R.id.iv_right)
         val progressBar = holder.getView<ProgressBar>(R.id.progress_bar)
 
-        // A package_name of "success" shows the progress bar and hides both icons.
+        // A package_name of "success" shows the progress bar and hides both icons; any other
+        // shows the right icon alone.
         if (item.package_name == "success") {
             ivLight.visibility = View.GONE
             ivRight.visibility = View.GONE
             progressBar.visibility = View.VISIBLE
+        } else {
+            ivLight.visibility = View.GONE
+            ivRight.visibility = View.VISIBLE
+            progressBar.visibility = View.GONE
         }
 
         // This runs after the check above, so a selected item ends with the light icon shown and

@@ -89,7 +89,7 @@ class SolarTermDetailActivity : BaseActivity() {
         // Launched on the Main dispatcher so setView can touch views directly. The Job is kept in
         // launch.
         launch = CoroutineScope(Dispatchers.Main).launch {
-            // Any exception, from the service call or from setView, is swallowed. Whatever views
+            // Any exception, from the service call or from setView, is logged. Whatever views
             // were already filled keep their values.
             try {
                 val md = ServiceFactory(3).service
@@ -101,10 +101,16 @@ class SolarTermDetailActivity : BaseActivity() {
                     return@launch
                 }
                 setView(dizhidata.result)
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                LogUtils.e(e.toString())
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        launch?.cancel()
     }
     /**
      * Fills the screen from one result. "冬至" and any name not listed load the same picture. The

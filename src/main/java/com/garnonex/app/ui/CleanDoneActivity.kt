@@ -56,6 +56,21 @@ class CleanDoneActivity : BaseActivity() {
         })
     }
 
+    override fun onStop() {
+        super.onStop()
+        isStop = true
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        isStop = false
+        // The result that the stop held back follows on return, unless the dialog is still asking.
+        if (phoneCleanDialog?.isShowing != true) {
+            handler.removeMessages(1)
+            handler.sendEmptyMessageDelayed(1, 2 * 1000L)
+        }
+    }
+
     /**
      * Back does not close the screen directly. It always goes through the confirm dialog.
      */
@@ -67,7 +82,12 @@ class CleanDoneActivity : BaseActivity() {
         // The dialog is built once and reused, but its listener is set again on every call.
         if (phoneCleanDialog == null) {
             phoneCleanDialog = ConfirmDialog(this)
+            // The result waits while the dialog asks; closing it without leaving goes on to it.
+            phoneCleanDialog!!.setOnDismissListener {
+                if (!isFinishing) handler.sendEmptyMessageDelayed(1, 2 * 1000L)
+            }
         }
+        handler.removeMessages(1)
         phoneCleanDialog!!.setOnClickAgree(object : ConfirmDialog.OnClickListen {
                 override fun onClickAgree() {
                 }

@@ -156,6 +156,15 @@ class AddNotebookActivity : BaseActivity() {
         toPictureState()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The caller's bean and callback are let go once this editor is closed for good.
+        if (isFinishing) {
+            notebookBean = null
+            editDiaryInterface = null
+        }
+    }
+
     /**
      * Both title and content must be non-empty.
      */
@@ -165,8 +174,8 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     fun toAddNotebook() {
-        // Stores diaryId so the next new entry gets diaryId + 1. The id is only recorded on save,
-        // so leaving without saving uses up no id.
+        // Records diaryId; setNotebookId keeps the larger id, so the next new entry gets the highest
+        // id + 1. The id is only recorded on save, so leaving without saving uses up no id.
         setNotebookId(diaryId)
         notebookBean?.id = diaryId
         notebookBean?.time = time

@@ -61,6 +61,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
@@ -295,7 +296,7 @@ class PrivacySettingsActivity : BaseActivity() {
     /**
      * Every outcome other than "newer version available" shows the same latest-version toast. That
      * includes a non-200 code, null data, an empty configValue, a status other than 1, and any
-     * exception thrown in the try block.
+     * exception thrown in the try block while the screen is open.
      */
     internal fun checkupdate() {
         val update = UpdateBean()
@@ -353,7 +354,8 @@ class PrivacySettingsActivity : BaseActivity() {
                     ToastUtils.showShort("您已是最新版本")
                 }
             } catch (e: Exception) {
-                ToastUtils.showShort("您已是最新版本")
+                // A check cancelled by closing the screen shows nothing.
+                if (isActive) ToastUtils.showShort("您已是最新版本")
             }
         }
 
@@ -917,6 +919,7 @@ class PrivacySettingsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        launch1?.cancel()
         // Pending guide launches posted on mHandler are dropped here, so none starts after the
         // screen is gone.
         mHandler.removeCallbacksAndMessages(null)

@@ -108,8 +108,8 @@ class CountdownFragment : BaseFragment() {
 
             // 按日期排序，并只保留尚未到期的项
             val sortedCountdownList = countdownList.sortedWith(Comparator { first, second ->
-                if (dateFormat.parse("${first.mYear}年${first.mMonth}月${first.mDay}日")
-                        .after(dateFormat.parse("${second.mYear}年${second.mMonth}月${second.mDay}日"))) 1 else -1
+                dateFormat.parse("${first.mYear}年${first.mMonth}月${first.mDay}日")
+                        .compareTo(dateFormat.parse("${second.mYear}年${second.mMonth}月${second.mDay}日"))
             }).filter { DateUtils.getCountdownMillis("${it.mYear}-${it.mMonth}-${it.mDay}") > 0L }
 
             // If every item is already past or due, the header is swapped for the alternate layout

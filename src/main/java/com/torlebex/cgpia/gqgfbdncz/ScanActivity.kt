@@ -192,4 +192,9 @@ class ScanActivity : BaseActivity() {
         confirmDialog.show()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
+
 }
