@@ -38,8 +38,8 @@ public class PlateReporter extends BaseApi {
         // value the helper returns.
         PlateOaidHelper.fetchOaid(new OaidCallBack() {
             @Override
-            public void onResult(String str) {
-                PlateReporter.activate(activationType, str);
+            public void onResult(String oaid) {
+                PlateReporter.activate(activationType, oaid);
             }
         });
     }
@@ -50,8 +50,8 @@ public class PlateReporter extends BaseApi {
     public static void reportOaid() {
         PlateOaidHelper.fetchOaid(new OaidCallBack() {
             @Override
-            public void onResult(String str) {
-                PlateReporter.submitOaid(str);
+            public void onResult(String oaid) {
+                PlateReporter.submitOaid(oaid);
             }
         });
     }
@@ -71,17 +71,17 @@ public class PlateReporter extends BaseApi {
      *
      * @param workCallback 回调
      */
-    public static void loadFingerprint(WorkCallBack workCallback, String str) {
-        fetchFingerprint(workCallback, str);
+    public static void loadFingerprint(WorkCallBack workCallback, String oaid) {
+        fetchFingerprint(workCallback, oaid);
     }
 
     /**
      * 提交参数并保存黑名单状态
      */
-    public static void report(final WorkCallBack workCallback, String str, Map<String, Object> map) {
+    public static void report(final WorkCallBack workCallback, String oaid, Map<String, Object> map) {
         // The token is read from storage when this method runs, so a call made before a token
         // fetch finishes sends the value stored at that moment.
-        Map<String, Object> mergeParams = ParamsBuilder.mergeParams(str, map);
+        Map<String, Object> mergeParams = ParamsBuilder.mergeParams(oaid, map);
         BaseApi.subscribe(new ApiClient(ApiEndpoint.BASE).getService().post(PlateMmkvUtils.getString("token"), mergeParams), new ResultObserver<BaseResponse<CoreDeviceBlackEntry>>() {
             @Override
             public void onComplete() {
@@ -91,16 +91,16 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onNext(BaseResponse<CoreDeviceBlackEntry> mtop_response) {
+            public void onNext(BaseResponse<CoreDeviceBlackEntry> response) {
                 // A null response, a non-200 code and a missing payload are all treated alike as
                 // failure, and the stored blacklist flag is then left unchanged.
-                if (mtop_response == null || mtop_response.getCode() != 200 || mtop_response.getData() == null) {
+                if (response == null || response.getCode() != 200 || response.getData() == null) {
                     workCallback.onFail();
                     return;
                 }
-                CoreDeviceBlackEntry mtop_CoreDeviceBlackEntry = mtop_response.getData();
+                CoreDeviceBlackEntry blackEntry = response.getData();
                 // The blacklist flag is stored before onSuccess, so success callbacks can read it.
-                PlateMmkvUtils.set(PlateStringUtils.getString(R.string.key_device_black), mtop_CoreDeviceBlackEntry.getBlack());
+                PlateMmkvUtils.set(PlateStringUtils.getString(R.string.key_device_black), blackEntry.getBlack());
                 workCallback.onSuccess();
             }
 
@@ -109,21 +109,21 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 workCallback.onFail();
             }
         });
     }
 
-    public static void sendRecord(final String str) {
-        sendBaseParams(str);
+    public static void sendRecord(final String oaid) {
+        sendBaseParams(oaid);
     }
 
     /**
      * 激活事件
      */
-    public static void activate(final String activationType, String str) {
-        sendActivation(activationType, str);
+    public static void activate(final String activationType, String oaid) {
+        sendActivation(activationType, oaid);
     }
 
     /**
@@ -132,8 +132,8 @@ public class PlateReporter extends BaseApi {
     public static void sendWithOaid(final Map<String, Object> map) {
         PlateOaidHelper.fetchOaid(new OaidCallBack() {
             @Override
-            public void onResult(String str) {
-                PlateReporter.sendParams(map, str);
+            public void onResult(String oaid) {
+                PlateReporter.sendParams(map, oaid);
             }
         });
     }
@@ -148,11 +148,11 @@ public class PlateReporter extends BaseApi {
     public static void sendRecordIfMarked() {
         PlateOaidHelper.fetchOaid(new OaidCallBack() {
             @Override
-            public void onResult(String str) {
+            public void onResult(String oaid) {
                 // The marker is checked when the OAID arrives, not when this method is called.
                 boolean isExist = PlateTools.isExistMarker();
                 if (isExist) {
-                    PlateReporter.sendRecord(str);
+                    PlateReporter.sendRecord(oaid);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class PlateReporter extends BaseApi {
         if (!isExist) {
             PlateOaidHelper.fetchOaid(new OaidCallBack() {
                 @Override
-                public void onResult(String str) {
+                public void onResult(String oaid) {
                     PlateReporter.initConfig(new WorkCallBack() {
                         @Override
                         public void onFinish() {
@@ -184,7 +184,7 @@ public class PlateReporter extends BaseApi {
                                 }
                             });
                         }
-                    }, str);
+                    }, oaid);
                 }
             });
         } else {
@@ -210,15 +210,15 @@ public class PlateReporter extends BaseApi {
     /**
      * 提交OAID
      */
-    public static void submitOaid(String str) {
-        sendOaidReport(str);
+    public static void submitOaid(String oaid) {
+        sendOaidReport(oaid);
     }
 
     /**
      * 上传事件
      */
-    public static void sendEvent(String str, String str2) {
-        uploadEvent(str, str2);
+    public static void sendEvent(String event, String oaid) {
+        uploadEvent(event, oaid);
     }
 
     public static void postParams(Map<String, Object> map, String oaid) {
@@ -240,7 +240,7 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onNext(BaseResponse<Object> mtopResponse) {
+            public void onNext(BaseResponse<Object> response) {
             }
 
             @Override
@@ -248,12 +248,12 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
             }
         });
     }
 
-    public static <T> void uploadDevice() {
+    public static void uploadDevice() {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
         arrayMap.put("appSource", PlateTools.obtainBuilder().getApp_source());
         arrayMap.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase());
@@ -263,9 +263,9 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onNext(BaseResponse<Object> mtop_response) {
-                if (mtop_response != null) {
-                    int code = mtop_response.getCode();
+            public void onNext(BaseResponse<Object> response) {
+                if (response != null) {
+                    int code = response.getCode();
                     if (code == 200) {
                         // Only a 200 reply is logged; other replies and errors are dropped without
                         // notice.
@@ -279,7 +279,7 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
             }
         });
     }
@@ -300,15 +300,15 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onNext(BaseResponse<CertEntity> mtop_response) {
+            public void onNext(BaseResponse<CertEntity> response) {
                 // The cert is stored only for code 200 with non-empty cert data. In every other
                 // case the previously stored cert is kept.
-                if (mtop_response != null) {
-                    int code = mtop_response.getCode();
+                if (response != null) {
+                    int code = response.getCode();
                     if (code == 200) {
-                        CertEntity mtop_CertEntity = mtop_response.getData();
-                        if (mtop_CertEntity != null && PlateStringUtils.isNotEmptyOrNull(mtop_CertEntity.getCertData())) {
-                            PlateMmkvUtils.set(PlateStringUtils.getString(R.string.key_cert_data), mtop_CertEntity.getCertData());
+                        CertEntity certEntity = response.getData();
+                        if (certEntity != null && PlateStringUtils.isNotEmptyOrNull(certEntity.getCertData())) {
+                            PlateMmkvUtils.set(PlateStringUtils.getString(R.string.key_cert_data), certEntity.getCertData());
                         }
                     }
                 }
@@ -319,7 +319,7 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
             }
         });
     }
@@ -341,14 +341,14 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onNext(BaseResponse<ConfigEntity> mtopResponse) {
-                if (mtopResponse.getCode() == 200) {
-                    ConfigEntity mtopConfigEntity = mtopResponse.getData();
-                    if (mtopConfigEntity != null) {
+            public void onNext(BaseResponse<ConfigEntity> response) {
+                if (response.getCode() == 200) {
+                    ConfigEntity configEntity = response.getData();
+                    if (configEntity != null) {
                         // Config and settings are both saved before onSuccess, so listeners see
                         // them in place.
-                        PlateConfigStore.saveConfig(mtopConfigEntity);
-                        PlateConfigStore.saveSettings(mtopConfigEntity);
+                        PlateConfigStore.saveConfig(configEntity);
+                        PlateConfigStore.saveSettings(configEntity);
                         workCallback.onSuccess();
                         return;
                     }
@@ -362,7 +362,7 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 workCallback.onFail();
             }
         });
@@ -380,8 +380,8 @@ public class PlateReporter extends BaseApi {
         }
         PlateOaidHelper.fetchOaid(new OaidCallBack() {
             @Override
-            public void onResult(String str) {
-                PlateReporter.sendEvent(event, str);
+            public void onResult(String oaid) {
+                PlateReporter.sendEvent(event, oaid);
             }
         });
     }
@@ -397,7 +397,7 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onNext(BaseResponse<Object> mtopResponse) {
+            public void onNext(BaseResponse<Object> response) {
             }
 
             @Override
@@ -405,7 +405,7 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
             }
         });
     }
@@ -419,8 +419,8 @@ public class PlateReporter extends BaseApi {
         // Overload that fetches the OAID first, then continues with the two-argument version.
         PlateOaidHelper.fetchOaid(new OaidCallBack() {
             @Override
-            public void onResult(String str) {
-                PlateReporter.loadFingerprint(workCallback, str);
+            public void onResult(String oaid) {
+                PlateReporter.loadFingerprint(workCallback, oaid);
             }
         });
     }
@@ -438,9 +438,9 @@ public class PlateReporter extends BaseApi {
                 }
 
                 @Override
-                public void onNext(BaseResponse<FingerprintEntity> mtopResponse) {
-                    if (mtopResponse.getCode() == 200) {
-                        FingerprintEntity fingerprintEntity = mtopResponse.getData();
+                public void onNext(BaseResponse<FingerprintEntity> response) {
+                    if (response.getCode() == 200) {
+                        FingerprintEntity fingerprintEntity = response.getData();
                         // Only a non-empty fingerprint is stored, so the cache check above stays
                         // meaningful.
                         if (fingerprintEntity != null && PlateStringUtils.isNotEmpty(fingerprintEntity.getFingerprint())) {
@@ -457,7 +457,7 @@ public class PlateReporter extends BaseApi {
                 }
 
                 @Override
-                public void onError(String str) {
+                public void onError(String message) {
                     workCallback.onFail();
                 }
             });
@@ -480,7 +480,7 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onNext(BaseResponse<Object> mtopResponse) {
+            public void onNext(BaseResponse<Object> response) {
             }
 
             @Override
@@ -488,16 +488,16 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
             }
         });
     }
 
-    public static void uploadEvent(String str, String oaid) {
+    public static void uploadEvent(String event, String oaid) {
         Map<String, Object> buildTrackParams = ParamsBuilder.buildTrackParams(oaid);
         // The "event" key is left out entirely when the event is empty or null.
-        if (PlateStringUtils.isNotEmpty(str)) {
-            buildTrackParams.put("event", str);
+        if (PlateStringUtils.isNotEmpty(event)) {
+            buildTrackParams.put("event", event);
         }
         BaseApi.subscribe(new ApiClient(ApiEndpoint.TRACK).getService().uploadEvent(buildTrackParams), new ResultObserver<BaseResponse<Object>>() {
             @Override
@@ -513,7 +513,7 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
             }
         });
     }
@@ -548,7 +548,7 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
             }
         });
     }
@@ -589,7 +589,7 @@ public class PlateReporter extends BaseApi {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 workCallback.onFail();
             }
         });
@@ -603,9 +603,9 @@ public class PlateReporter extends BaseApi {
     public static void sendEventWithOaid(final String event) {
         PlateOaidHelper.fetchOaid(new OaidCallBack() {
             @Override
-            public void onResult(String str) {
+            public void onResult(String oaid) {
                 // Unlike sendEventIfNeeded, this does not filter event "1000".
-                PlateReporter.sendEvent(event, str);
+                PlateReporter.sendEvent(event, oaid);
             }
         });
     }

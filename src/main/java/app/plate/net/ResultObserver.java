@@ -15,5 +15,5 @@ public interface ResultObserver<M> {
 
     void onNext(M response);
 
-    void onError(String str);
+    void onError(String message);
 }
