@@ -51,7 +51,6 @@ import com.rh.clear.dusting.R
 import com.rh.clear.dusting.ui.web.WebHelper
 import com.lorvono.app.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
-import com.model.bean.ConfigBean
 import com.model.bean.UpdateBean
 import com.model.bean.VersionInfo
 import com.net.api.ServiceFactory
@@ -79,11 +78,11 @@ class PrivacySettingsActivity : BaseActivity() {
     private val REQUEST_CODE_SET_WALLPAPER = 3
     val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
     val mHandler:Handler = Handler(Looper.getMainLooper())
-    var mHandler1:Handler = Handler(Looper.getMainLooper())
+    var mExitHandler:Handler = Handler(Looper.getMainLooper())
     var unRegistAccountDialog:UnregisterDialog? = null
     var deleteUserDialog: DeleteUserDialog?=null
     var versionDialog: VersionDialog? = null
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
 
     override fun onPause() {
         super.onPause()
@@ -270,9 +269,9 @@ class PrivacySettingsActivity : BaseActivity() {
                         deleteUserDialog!!.setSureListen(object : DeleteUserDialog.OnClickListen {
                             override fun onClickSure() {
                                 Toast.makeText(this@PrivacySettingsActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show();
-                                // The exit is scheduled on mHandler1, not mHandler. onDestroy only
+                                // The exit is scheduled on mExitHandler, not mHandler. onDestroy only
                                 // clears mHandler, so this posted task is not removed by it.
-                                mHandler1.postDelayed(mGoUnlockTask, 3000);
+                                mExitHandler.postDelayed(mExitTask, 3000);
                             }
                         })
                         deleteUserDialog!!.show()
@@ -282,12 +281,12 @@ class PrivacySettingsActivity : BaseActivity() {
     }
     /**
      * Runs once after a 3000 ms delay from either exit confirmation. It first clears everything
-     * pending on mHandler1, so a second queued copy cannot run again. It then turns push off and
+     * pending on mExitHandler, so a second queued copy cannot run again. It then turns push off and
      * stores the agreement as not accepted before closing every activity, so both values are saved
      * before the app's screens go away.
      */
-    private val mGoUnlockTask = Runnable {
-        mHandler1.removeCallbacksAndMessages(null);
+    private val mExitTask = Runnable {
+        mExitHandler.removeCallbacksAndMessages(null);
         JunkScanner.getInstance().setPush(false)
         AgreementStore.saveAgreement(false)
         PlateInsideActivityUtil.getInstance()
@@ -303,23 +302,21 @@ class PrivacySettingsActivity : BaseActivity() {
         update.appSource = "fcqlds"
         update.channelName = ChannelHelper.getChannel(this)
         update.configKey = "version_message_info"
-        // The job is kept in launch1. The scope uses the main dispatcher, so the dialog and the
+        // The job is kept in updateCheckJob. The scope uses the main dispatcher, so the dialog and the
         // toasts are created on the main thread.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiService = ServiceFactory(2).getService()
                 val baseResponse = apiService.getUpdate(update);
-                // If data is not a ConfigBean, the cast throws. The catch below turns that into
-                // the latest-version toast.
-                val decrypt = baseResponse.data as ConfigBean?
-                if (baseResponse.code == 200 && decrypt != null) {
+                val config = baseResponse.data
+                if (baseResponse.code == 200 && config != null) {
                     var info: String? = null
-                    if (!decrypt.configValue.isNullOrEmpty()) {
-                        info = decrypt.configValue
+                    if (!config.configValue.isNullOrEmpty()) {
+                        info = config.configValue
                         // The JSON parse happens before the status check, so malformed configValue
                         // ends in the catch even when status is not 1.
                         val bean = Gson().fromJson(info, VersionInfo::class.java)
-                        if (decrypt.status == 1) {
+                        if (config.status == 1) {
                             if (bean != null) {
                                 // If bean or versionId is null, no dialog and no toast are shown
                                 // at all.
@@ -378,7 +375,7 @@ class PrivacySettingsActivity : BaseActivity() {
                 ).show();
                 // Confirming the second-stage dialog schedules the same 3000 ms exit task as
                 // revoking the agreement.
-                mHandler1.postDelayed(mGoUnlockTask, 3000);
+                mExitHandler.postDelayed(mExitTask, 3000);
             }
         })
         unRegistAccountDialogTwo!!.show();
@@ -919,7 +916,7 @@ class PrivacySettingsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        launch1?.cancel()
+        updateCheckJob?.cancel()
         // Pending guide launches posted on mHandler are dropped here, so none starts after the
         // screen is gone.
         mHandler.removeCallbacksAndMessages(null)
