@@ -126,7 +126,7 @@ class SplashActivityZs : BaseActivity() {
     private val mGoMainTask = Runnable {
         goMain()
     }
-    private val newHandler2 = Handler(Looper.getMainLooper())
+    private val adTimeoutHandler = Handler(Looper.getMainLooper())
 
 
     /**
@@ -166,7 +166,7 @@ class SplashActivityZs : BaseActivity() {
     }
 
     fun next() {
-        getAllConfig1()
+        getAllConfig()
         getAccountInfro()
         findViewById<LottieAnimationView>(R.id.iv_ani).visibility = View.VISIBLE
         findViewById<LottieAnimationView>(R.id.iv_ani).playAnimation()
@@ -215,7 +215,7 @@ class SplashActivityZs : BaseActivity() {
         toHome()
     }
 
-    private fun getAllConfig1() {
+    private fun getAllConfig() {
         // Only channels that are neither "lm" nor "xxl-ks" fetch config here, the mirror image of
         // getZMAllConfig.
         if (!ChannelHelper.getChannel(this).endsWith("lm")) {
@@ -236,7 +236,7 @@ class SplashActivityZs : BaseActivity() {
     private var isGetLASwitch: Boolean = false
     private var isLoaSplash: Boolean = false
 
-    // Only "lm" and "xxl-ks" channels load the config here; the others use getAllConfig1
+    // Only "lm" and "xxl-ks" channels load the config here; the others use getAllConfig
     fun getZMAllConfig(isRequest: Boolean = false) {
         if (!ChannelHelper.getChannel(this@SplashActivityZs).endsWith("lm")) {
             if (!ChannelHelper.getChannel(this@SplashActivityZs).startsWith("xxl-ks")) {
@@ -296,7 +296,7 @@ class SplashActivityZs : BaseActivity() {
                 override fun onClose() {
                     // Cancel the pending timeout so loadSplash(1) or toHome is not triggered a
                     // second time.
-                    newHandler2.removeCallbacksAndMessages(null)
+                    adTimeoutHandler.removeCallbacksAndMessages(null)
                     if (type == 0) {
                         loadSplash(1)
                     } else {
@@ -306,7 +306,7 @@ class SplashActivityZs : BaseActivity() {
 
                 override fun onShow() {
                     // Once shown, the 5 s timeout is dropped, so only onClose moves on from here.
-                    newHandler2.removeCallbacksAndMessages(null)
+                    adTimeoutHandler.removeCallbacksAndMessages(null)
                     isShowSplash = true
                 }
             })
@@ -318,11 +318,11 @@ class SplashActivityZs : BaseActivity() {
                     )
                 ), null, true, null
             )
-            newHandler2.removeCallbacksAndMessages(null)
-            newHandler2.postDelayed({ loadSplash(1) }, 5000L)
+            adTimeoutHandler.removeCallbacksAndMessages(null)
+            adTimeoutHandler.postDelayed({ loadSplash(1) }, 5000L)
         } else {
-            newHandler2.removeCallbacksAndMessages(null)
-            newHandler2.postDelayed({ toHome() }, 5000L)
+            adTimeoutHandler.removeCallbacksAndMessages(null)
+            adTimeoutHandler.postDelayed({ toHome() }, 5000L)
         }
     }
 
@@ -352,7 +352,7 @@ class SplashActivityZs : BaseActivity() {
         super.onDestroy()
         // Pending runnables would otherwise still fire toHome after the activity is gone.
         mHandler.removeCallbacksAndMessages(null)
-        newHandler2.removeCallbacksAndMessages(null)
+        adTimeoutHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
