@@ -22,11 +22,11 @@ class JunkCleanActivity : BaseActivity() {
     var size: String = "0K"
     var total: Long = 0L
     var totalTemp: Long = 0L
-    var fileSize: Long = 0
-    var emoSize: Long = 0
-    var friendSize: Long = 0
-    var appletsSize: Long = 0
-    var appletsSize2: Long = 0
+    var cacheSize: Long = 0
+    var adJunkSize: Long = 0
+    var residueSize: Long = 0
+    var apkSize: Long = 0
+    var otherSize: Long = 0
 
     override fun setLayoutId(): Int {
         return R.layout.poxl_btlb
@@ -63,8 +63,7 @@ class JunkCleanActivity : BaseActivity() {
         ClickHelper.doubleClick(kkpx_ygniup_cydbzsp, object : ClickHelper.OnEvent {
             override fun onEventClick() {
                 loadFull {
-                    val s = FileSizeUtil.formetFileSize(totalTemp)
-                    startActivity<CleanResultActivity>("cleanSize" to s)
+                    startActivity<CleanResultActivity>("cleanSize" to FileSizeUtil.formetFileSize(totalTemp))
                     finish()
                 }
             }
@@ -81,19 +80,19 @@ class JunkCleanActivity : BaseActivity() {
             it.checked = !it.checked
             when (it.name) {
                 "安装包" -> {
-                    if (it.checked) totalTemp += appletsSize else totalTemp -= appletsSize
+                    if (it.checked) totalTemp += apkSize else totalTemp -= apkSize
                 }
                 "其他垃圾" -> {
-                    if (it.checked) totalTemp += appletsSize2 else totalTemp -= appletsSize2
+                    if (it.checked) totalTemp += otherSize else totalTemp -= otherSize
                 }
                 "缓存垃圾" -> {
-                    if (it.checked) totalTemp += fileSize else totalTemp -= fileSize
+                    if (it.checked) totalTemp += cacheSize else totalTemp -= cacheSize
                 }
                 "广告垃圾" -> {
-                    if (it.checked) totalTemp += emoSize else totalTemp -= emoSize
+                    if (it.checked) totalTemp += adJunkSize else totalTemp -= adJunkSize
                 }
                 "卸载残留" -> {
-                    if (it.checked) totalTemp += friendSize else totalTemp -= friendSize
+                    if (it.checked) totalTemp += residueSize else totalTemp -= residueSize
                 }
             }
             adapter!!.notifyDataSetChanged()
@@ -140,28 +139,23 @@ class JunkCleanActivity : BaseActivity() {
 
     // Fills the categories with randomly generated sizes
     private fun getData(isCheck: Boolean = true): MutableList<CleanItem> {
-        val datas = mutableListOf<CleanItem>()
-        datas.clear()
-        val random = Math.random()
-        fileSize = (random * 5 * 1024 * 1024L).toLong() + 100 * 1024 * 1024L
-        emoSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
-        friendSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
-        appletsSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
-        appletsSize2 = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
-        total = 0L
-        total = fileSize + emoSize + friendSize + appletsSize + appletsSize2
+        cacheSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 100 * 1024 * 1024L
+        adJunkSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
+        residueSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
+        apkSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
+        otherSize = (Math.random() * 5 * 1024 * 1024L).toLong() + 10 * 1024 * 1024L
+        total = cacheSize + adJunkSize + residueSize + apkSize + otherSize
         totalTemp = total
         return getDataTwo(isCheck)
     }
 
     private fun getDataTwo(isCheck: Boolean = true): MutableList<CleanItem> {
         val datas = mutableListOf<CleanItem>()
-        datas.clear()
-        datas.add(CleanItem(R.mipmap.ofqk_lsae_ibrn, "缓存垃圾", "", fileSize, isCheck))
-        datas.add(CleanItem(R.mipmap.xbhlpg_cvopl, "广告垃圾", "", emoSize, isCheck))
-        datas.add(CleanItem(R.mipmap.rvrhrr_iaqkidb_pmhk, "卸载残留", "", friendSize, isCheck))
-        datas.add(CleanItem(R.mipmap.yqxvz_pdcodzv, "安装包", "", appletsSize, isCheck))
-        datas.add(CleanItem(R.mipmap.fumo_axjri_swjgt, "其他垃圾", "", appletsSize2, isCheck))
+        datas.add(CleanItem(R.mipmap.ofqk_lsae_ibrn, "缓存垃圾", "", cacheSize, isCheck))
+        datas.add(CleanItem(R.mipmap.xbhlpg_cvopl, "广告垃圾", "", adJunkSize, isCheck))
+        datas.add(CleanItem(R.mipmap.rvrhrr_iaqkidb_pmhk, "卸载残留", "", residueSize, isCheck))
+        datas.add(CleanItem(R.mipmap.yqxvz_pdcodzv, "安装包", "", apkSize, isCheck))
+        datas.add(CleanItem(R.mipmap.fumo_axjri_swjgt, "其他垃圾", "", otherSize, isCheck))
         return datas
     }
 

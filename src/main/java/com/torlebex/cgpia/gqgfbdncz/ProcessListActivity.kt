@@ -76,8 +76,7 @@ class ProcessListActivity : BaseActivity() {
     }
 
     internal fun startAnima2() {
-        val sl = mList.size
-        for (i in 0 until sl) {
+        for (i in mList.indices) {
             mList[i].package_name="success"
             mAdapter.notifyItemChanged(i)
         }

@@ -67,10 +67,9 @@ class ScanActivity : BaseActivity() {
             startActivity(intent)
             finish()
         } else {
-            val randomString = Random.nextInt(60, 150)
-            JunkScanner.getInstance().wxSize = randomString
-            val trim = java.lang.String.valueOf(randomString)
-            qtde_kyooxo!!.setNumberString(trim)
+            val randomSize = Random.nextInt(60, 150)
+            JunkScanner.getInstance().wxSize = randomSize
+            qtde_kyooxo.setNumberString(randomSize.toString())
             startTest()
         }
 
