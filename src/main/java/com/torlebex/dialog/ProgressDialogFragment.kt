@@ -29,8 +29,7 @@ class ProgressDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // getView() is non-null here because onCreateView always returns the inflated layout.
-        getView()!!.findViewById<TextView>(R.id.qcsq_mtfs).text = getString(
+        view.findViewById<TextView>(R.id.qcsq_mtfs).text = getString(
             messageResId ?: R.string.bppaqb_zmsyje_spim
         )
     }

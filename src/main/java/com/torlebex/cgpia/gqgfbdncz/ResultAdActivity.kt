@@ -30,7 +30,7 @@ class ResultAdActivity : BaseActivity() {
         loadGGNative(dfhx_jzmuaw)
 
         lmzil_efrrxvx.setDuration(3000)
-        lmzil_efrrxvx.setNumberString(JunkScanner.getInstance().wxSize.toString() + "", "0")
+        lmzil_efrrxvx.setNumberString(JunkScanner.getInstance().wxSize.toString(), "0")
         lmzil_efrrxvx.setOnEndLisenter {
             if (isFinishing) {
                 return@setOnEndLisenter
