@@ -15,16 +15,16 @@ class CleanItem2Adapter(context: Context, val type: Int) :
         BaseQuickAdapter<CleanItem2, BaseViewHolder>(R.layout.item_clean_file) {
 
     override fun convert(holder: BaseViewHolder, item: CleanItem2) {
-        val ivCheck = holder.getView<ImageView>(R.id.iv_file_icon)
+        val ivIcon = holder.getView<ImageView>(R.id.iv_file_icon)
         val ivSelect = holder.getView<ImageView>(R.id.iv_file_select)
 
-        val tvTime = holder.getView<TextView>(R.id.tv_divider)
+        val tvDivider = holder.getView<TextView>(R.id.tv_divider)
         // The divider is hidden only under the last row, and INVISIBLE keeps its space so that row
         // keeps the same height.
         if (holder.adapterPosition == data.size - 1) {
-            tvTime.visibility = View.INVISIBLE
+            tvDivider.visibility = View.INVISIBLE
         } else {
-            tvTime.visibility = View.VISIBLE
+            tvDivider.visibility = View.VISIBLE
         }
 
         // Type 1 is labelled for cleanup, 2 image, 3 video, 4 pdf and 5 zip, and other types set
@@ -34,13 +34,13 @@ class CleanItem2Adapter(context: Context, val type: Int) :
                 // The icon is chosen in order: the drawable stored on the item, then the icon read
                 // from the APK at path, then the default image.
                 if (item.drawable != null) {
-                    ivCheck.setImageDrawable(item.drawable)
+                    ivIcon.setImageDrawable(item.drawable)
                 } else {
                     val apkIcon = ApkUtil.getApkIcon(context, item.path)
                     if (apkIcon != null) {
-                        ivCheck.setImageDrawable(apkIcon)
+                        ivIcon.setImageDrawable(apkIcon)
                     } else {
-                        ivCheck.setImageResource(R.mipmap.ic_apk_default)
+                        ivIcon.setImageResource(R.mipmap.ic_apk_default)
                     }
                 }
                 holder.setText(R.id.tv_type, "建议清理")
@@ -50,7 +50,7 @@ class CleanItem2Adapter(context: Context, val type: Int) :
                         .load(item.path)
                         .placeholder(R.mipmap.ic_image_placeholder)
                         .error(R.mipmap.ic_image_placeholder)
-                        .centerCrop().into(ivCheck)
+                        .centerCrop().into(ivIcon)
                 holder.setText(R.id.tv_type, "图片")
             }
             3 -> {
@@ -58,15 +58,15 @@ class CleanItem2Adapter(context: Context, val type: Int) :
                         .load(item.path)
                         .placeholder(R.mipmap.ic_video_placeholder)
                         .error(R.mipmap.ic_video_placeholder)
-                        .centerCrop().into(ivCheck)
+                        .centerCrop().into(ivIcon)
                 holder.setText(R.id.tv_type, "视频")
             }
             4 -> {
-                ivCheck.setImageResource(R.mipmap.ic_pdf)
+                ivIcon.setImageResource(R.mipmap.ic_pdf)
                 holder.setText(R.id.tv_type, "pdf")
             }
             5 -> {
-                ivCheck.setImageResource(R.mipmap.ic_zip)
+                ivIcon.setImageResource(R.mipmap.ic_zip)
                 holder.setText(R.id.tv_type, "zip")
             }
         }

@@ -27,7 +27,7 @@ class FileItemAdapter(context: Context) : BaseQuickAdapter<FileItem, BaseViewHol
         val ivCheck = holder.getView<ImageView>(R.id.iv_check)
         val ivType = holder.getView<ImageView>(R.id.iv_type)
 
-        holder.setText(com.rh.clear.dusting.R.id.tv_time, FileSizeUtil.getModifiedTime(File(item.path)).toString())
+        holder.setText(R.id.tv_time, FileSizeUtil.getModifiedTime(File(item.path)).toString())
 
         // contains relies on FileItem equality, so a row is checked only when an equal item is in
         // selectList.
@@ -40,7 +40,7 @@ class FileItemAdapter(context: Context) : BaseQuickAdapter<FileItem, BaseViewHol
         // "/d/a.jpg" show "a.jpg"; a file with no extension shows its name alone.
         val extension = File(item.path).extension
         val fileName = item.name + if (extension.isEmpty()) "" else ".$extension"
-        holder.setText(com.rh.clear.dusting.R.id.tv_name, fileName)
+        holder.setText(R.id.tv_name, fileName)
 
         when (item.mode_type) {
             1 -> ivType.setImageResource(R.mipmap.ic_mode_type_1)
@@ -66,7 +66,7 @@ class FileItemAdapter(context: Context) : BaseQuickAdapter<FileItem, BaseViewHol
                 }
             }
         } else {
-            holder.setBackgroundResource(com.rh.clear.dusting.R.id.layout_item, R.drawable.bg_item_single)
+            holder.setBackgroundResource(R.id.layout_item, R.drawable.bg_item_single)
         }
     }
 }
