@@ -70,7 +70,7 @@ class CountdownFragmentTest {
     private fun row(i: Int): View =
         root.findViewById<RecyclerView>(R.id.xqysqu_idpv_hgizprq).layoutManager!!.findViewByPosition(i)!!
 
-    private fun rowText(i: Int) = listOf(R.id.tv_title, R.id.xktuwb_ahkxjm, R.id.btn_clean)
+    private fun rowText(i: Int) = listOf(R.id.tv_title, R.id.xktuwb_ahkxjm, R.id.tv_date)
         .joinToString("|") { row(i).findViewById<TextView>(it).text }
 
     private fun rowCount() = root.findViewById<RecyclerView>(R.id.xqysqu_idpv_hgizprq).adapter!!.itemCount

@@ -37,13 +37,13 @@ class EventAdapter : BaseQuickAdapter<Event, BaseViewHolder>(R.layout.fpnfp_atct
         // Zero days counts as upcoming; a past date gives a negative count, shown without the
         // sign, so -3 reads "3天".
         if (time >= 0) {
-            helper.setText(2131233184, "$titleString 还有")
+            helper.setText(R.id.tv_title, "$titleString 还有")
             helper.setText(R.id.xktuwb_ahkxjm, "${time}天")
         } else {
-            helper.setText(2131233184, "$titleString 已经")
+            helper.setText(R.id.tv_title, "$titleString 已经")
             helper.setText(R.id.xktuwb_ahkxjm, "${-time}天")
         }
-        helper.setText(2131232807, "${item.mYear}.${item.mMonth}.${item.mDay}")
+        helper.setText(R.id.tv_date, "${item.mYear}.${item.mMonth}.${item.mDay}")
         when (item.mIncident) {
             "事件" -> helper.setBackgroundResource(R.id.oreap_zcbjzl_ocpwnll, R.mipmap.zojox_xhppjc_milfoq)
             "工作" -> helper.setBackgroundResource(R.id.oreap_zcbjzl_ocpwnll, R.mipmap.hnrvj_aasbopm)
