@@ -44,7 +44,6 @@ class SolarTermDetailActivity : BaseActivity() {
         SpUtils.set("isFirst",true)
         SpUtils.set("isFirst4",true)
         StatusBarHelper.setPaddingSmart(this, findViewById(R.id.ll_top_bar))
-        val intent = intent
         if(intent!=null){
             jieqiid = intent.getIntExtra("jieqiid",0)
         }
@@ -92,15 +91,14 @@ class SolarTermDetailActivity : BaseActivity() {
             // Any exception, from the service call or from setView, is logged. Whatever views
             // were already filled keep their values.
             try {
-                val md = ServiceFactory(3).service
-                val dizhidata = md.getJieQiDetail(map)
+                val response = ServiceFactory(3).service.getJieQiDetail(map)
                 // Only a msg of exactly "ok" fills the screen. Anything else is logged, and the
                 // views keep their layout defaults.
-                if (dizhidata.msg!="ok") {
-                    LogUtils.e(dizhidata.msg)
+                if (response.msg!="ok") {
+                    LogUtils.e(response.msg)
                     return@launch
                 }
-                setView(dizhidata.result)
+                setView(response.result)
             } catch (e: Exception) {
                 LogUtils.e(e.toString())
             }

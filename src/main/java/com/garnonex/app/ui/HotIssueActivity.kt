@@ -84,8 +84,8 @@ class HotIssueActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The time since the last stored cooling time is measured in milliseconds.
-        val end_cooling_time = SpHelper.getLong("start_cooling_time")
-        val intervalMillis = Date().time - end_cooling_time
+        val lastCoolingTime = SpHelper.getLong("start_cooling_time")
+        val intervalMillis = Date().time - lastCoolingTime
         // Cooled down within the last 30 minutes: show the result straight away
         if (intervalMillis < 30 * 60 * 1000) {
             findViewById<LinearLayout>(R.id.nctwgjx_qffhyii).visibility=View.GONE

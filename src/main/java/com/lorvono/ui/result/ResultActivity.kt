@@ -36,11 +36,11 @@ class ResultActivity : BaseActivity() {
                 jrrwzow_tjrp_qyed.setVisibility(View.GONE)
                 advd_agvwwts_cwvri.setVisibility(View.GONE)
                 emhdkxm_awwrwk_nmujsvm.setVisibility(View.VISIBLE)
-                val cleanSuccessCharSequence = intent.getStringExtra("cleanSize")
+                val cleanSize = intent.getStringExtra("cleanSize")
                 // Without "cleanSize", the screen shows the already-optimal text and icon instead
                 // of a cleaned amount.
-                if (cleanSuccessCharSequence != null) {
-                    eaizroo_svle.text = "本次共清理垃圾"+cleanSuccessCharSequence
+                if (cleanSize != null) {
+                    eaizroo_svle.text = "本次共清理垃圾"+cleanSize
                     eaizroo_svle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
                     emhdkxm_awwrwk_nmujsvm.setImageResource(R.mipmap.demk_uipzrhl_pzwns)
                     jfdhx_nvmalxs.setVisibility(View.GONE)
@@ -69,10 +69,10 @@ class ResultActivity : BaseActivity() {
                 //限频工具
                 val current = Date().time
 
-                val refreshRate = PrefsStore.getLong("guide_wlzd_time")
+                val lastGuideTime = PrefsStore.getLong("guide_wlzd_time")
                 // 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes. The stored time is only
                 // replaced once that much has passed since it was last written.
-                if (current - refreshRate >= 30 * 60 * 1000) {
+                if (current - lastGuideTime >= 30 * 60 * 1000) {
                     PrefsStore.set("guide_wlzd_time", System.currentTimeMillis())
                 }
             }
