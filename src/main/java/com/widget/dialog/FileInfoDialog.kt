@@ -32,11 +32,11 @@ class FileInfoDialog(private val mContext: Context) : BaseDialog(mContext) {
      * The labels are fixed Chinese literals, hence the SetTextI18n suppression.
      */
     @SuppressLint("SetTextI18n")
-    fun setInfo(audioJGQBean: AudioBean){
-        findViewById<TextView>(R.id.gfcru_vznh).text = "名称：" + audioJGQBean.name
-        findViewById<TextView>(R.id.wuoxer_qpuuh).text = "时间：" + DateUtil.convertMsToDate1(audioJGQBean.updateTime)
-        findViewById<TextView>(R.id.xntyqw_jded_sktxb).text = "信息：" + FileSizeUtil.formetFileSize(audioJGQBean.size)
-        findViewById<TextView>(R.id.xpth_fbsmcdw_tquf).text = "路径：" + audioJGQBean.path
+    fun setInfo(audioBean: AudioBean){
+        findViewById<TextView>(R.id.gfcru_vznh).text = "名称：" + audioBean.name
+        findViewById<TextView>(R.id.wuoxer_qpuuh).text = "时间：" + DateUtil.convertMsToDate1(audioBean.updateTime)
+        findViewById<TextView>(R.id.xntyqw_jded_sktxb).text = "信息：" + FileSizeUtil.formetFileSize(audioBean.size)
+        findViewById<TextView>(R.id.xpth_fbsmcdw_tquf).text = "路径：" + audioBean.path
 
     }
     /**
@@ -44,11 +44,11 @@ class FileInfoDialog(private val mContext: Context) : BaseDialog(mContext) {
      * view IDs.
      */
     @SuppressLint("SetTextI18n")
-    fun setInfo(vudioJGQBean: SelectableFile){
-        findViewById<TextView>(R.id.gfcru_vznh).text = "名称：" + vudioJGQBean.name
-        findViewById<TextView>(R.id.wuoxer_qpuuh).text = "时间：" + DateUtil.convertMsToDate1(vudioJGQBean.updateTime)
-        findViewById<TextView>(R.id.xntyqw_jded_sktxb).text = "信息：" + FileSizeUtil.formetFileSize(vudioJGQBean.size)
-        findViewById<TextView>(R.id.xpth_fbsmcdw_tquf).text = "路径：" + vudioJGQBean.path
+    fun setInfo(file: SelectableFile){
+        findViewById<TextView>(R.id.gfcru_vznh).text = "名称：" + file.name
+        findViewById<TextView>(R.id.wuoxer_qpuuh).text = "时间：" + DateUtil.convertMsToDate1(file.updateTime)
+        findViewById<TextView>(R.id.xntyqw_jded_sktxb).text = "信息：" + FileSizeUtil.formetFileSize(file.size)
+        findViewById<TextView>(R.id.xpth_fbsmcdw_tquf).text = "路径：" + file.path
 
     }
 

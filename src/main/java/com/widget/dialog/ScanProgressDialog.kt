@@ -59,9 +59,9 @@ class ScanProgressDialog(private val activity: Activity, var title: String) : De
 
                 view.findViewById<ProgressBar>(R.id.atzyg_duwlq).progress = progress
 
-                val viewTreeObserver1 = view.findViewById<TextView>(R.id.dupwy_bchnwb).viewTreeObserver
+                val labelTreeObserver = view.findViewById<TextView>(R.id.dupwy_bchnwb).viewTreeObserver
 
-                viewTreeObserver1.addOnGlobalLayoutListener(object :
+                labelTreeObserver.addOnGlobalLayoutListener(object :
                     ViewTreeObserver.OnGlobalLayoutListener {
                     @SuppressLint("ObsoleteSdkInt")
                     override fun onGlobalLayout() {
@@ -78,11 +78,11 @@ class ScanProgressDialog(private val activity: Activity, var title: String) : De
                         // 百分比文字按进度比例跟随进度条平移
                         val overWidth: Int = width - view.findViewById<TextView>(R.id.dupwy_bchnwb).width
                         // Example: bar 600px, label 60px, progress 50 of max 100. overWidth is
-                        // 540, div1 is 0.5 and translationX is 270, so at max the label's right
+                        // 540, progressRatio is 0.5 and translationX is 270, so at max the label's right
                         // edge meets the bar's end.
-                        val div1: Double = MathUtil.div(progress, view.findViewById<ProgressBar>(
+                        val progressRatio: Double = MathUtil.div(progress, view.findViewById<ProgressBar>(
                             R.id.atzyg_duwlq).max)
-                        view.findViewById<TextView>(R.id.dupwy_bchnwb).translationX = (overWidth * div1).toFloat()
+                        view.findViewById<TextView>(R.id.dupwy_bchnwb).translationX = (overWidth * progressRatio).toFloat()
 
                     }
                 })

@@ -136,19 +136,19 @@ class NetSpeedFragment : BaseFragment() {
                 // Random integer from 1 to 20. For example, random 0.97 gives 1 + 19.4 = 20.4,
                 // which truncates to 20. It is written on every step, and the save step copies it
                 // into upSpeed.
-                val i = (1 + Math.random() * (20)).toInt()
+                val randomUpSpeed = (1 + Math.random() * (20)).toInt()
 
-                requireView().findViewById<NumberTextView>(R.id.rfjailm_joxfr_dxndo).setText("" + i)
+                requireView().findViewById<NumberTextView>(R.id.rfjailm_joxfr_dxndo).setText("" + randomUpSpeed)
                 // Step 3 is latency, 5 is real-time speed and 6 is average speed. Other step types
                 // only update the random readout.
-                when (speedTestStepInfo!!.stepType) {
+                when (speedTestStepInfo.stepType) {
                     3//获取延迟
                         -> {
                         //设置文字
-                        if (speedTestStepInfo!!.data > 0) { //网络延迟
+                        if (speedTestStepInfo.data > 0) { //网络延迟
                             requireView().findViewById<NumberTextView>(R.id.iwnse_qcgy)
-                                .setText("" + speedTestStepInfo!!.data)
-                            mSpeedInfo!!.netDelay = speedTestStepInfo!!.data
+                                .setText("" + speedTestStepInfo.data)
+                            mSpeedInfo!!.netDelay = speedTestStepInfo.data
                         } else {
                             requireView().findViewById<NumberTextView>(R.id.iwnse_qcgy)
                                 .setText("0.00")
@@ -157,7 +157,7 @@ class NetSpeedFragment : BaseFragment() {
                     }
                     5//更新实时速度
                         -> {
-                        val formartSize = FormatUtils.formartkbSize(speedTestStepInfo!!.data.toLong())
+                        val formartSize = FormatUtils.formartkbSize(speedTestStepInfo.data.toLong())
                         requireView().findViewById<TextView>(R.id.bviiu_jbdjb).setText(
                             FormatUtils.formatDouble(formartSize.value)
                         )

@@ -97,9 +97,9 @@ class ScanProgressActivity : BaseActivity() {
         animator?.duration = 4000
         animator?.interpolator = AccelerateDecelerateInterpolator()
         animator?.addUpdateListener { animation ->
-            var value = ((animation.animatedValue as BigDecimal)
-                .setScale(0, BigDecimal.ROUND_HALF_UP).toInt()).toString()
-            findViewById<ProgressBar>(R.id.gulmdip_myqa).progress = value.toInt()
+            val value = (animation.animatedValue as BigDecimal)
+                .setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
+            findViewById<ProgressBar>(R.id.gulmdip_myqa).progress = value
         }
         animator?.start()
     }

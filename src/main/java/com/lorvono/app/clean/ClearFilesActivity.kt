@@ -221,8 +221,8 @@ class ClearFilesActivity : BaseActivity(), View.OnClickListener {
         // text.
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
 
-            val get = adapter.data[position] as CleanItem2
-            get.isSelect = !get.isSelect
+            val item = adapter.data[position] as CleanItem2
+            item.isSelect = !item.isSelect
             adapter.notifyItemChanged(position)
             refreshCount()
         }
@@ -258,24 +258,24 @@ class ClearFilesActivity : BaseActivity(), View.OnClickListener {
     private fun showDialog(rubbishNumber: String) {
 
         val isHaveDelete = if (type == 2) "清理无用的大文件节省存储空间" else "清理无用的安装包文件节省存储空间"
-        val m = MessageDialog(this, "确认要退出吗", isHaveDelete, "继续清理", "确认退出")
+        val dialog = MessageDialog(this, "确认要退出吗", isHaveDelete, "继续清理", "确认退出")
 
-        m.setOnClickAgree(object : MessageDialog.OnClickListen {
+        dialog.setOnClickAgree(object : MessageDialog.OnClickListen {
             override fun onClickAgree() {
                 // Back stopped the scan: it starts again when it had not finished.
                 if (mAdapter == null) startScan()
                 commitTodo()
-                m.dismiss()
+                dialog.dismiss()
             }
 
             override fun onClickCancel() {
                 SpUtils.set("isFirst", true)
-                m.dismiss()
+                dialog.dismiss()
                 finish()
             }
         })
 
-        m.show()
+        dialog.show()
 
     }
 
