@@ -81,8 +81,8 @@ public class PlateReporter extends BaseApi {
     public static void report(final WorkCallBack workCallback, String oaid, Map<String, Object> map) {
         // The token is read from storage when this method runs, so a call made before a token
         // fetch finishes sends the value stored at that moment.
-        Map<String, Object> mergeParams = ParamsBuilder.mergeParams(oaid, map);
-        BaseApi.subscribe(new ApiClient(ApiEndpoint.BASE).getService().post(PlateMmkvUtils.getString("token"), mergeParams), new ResultObserver<BaseResponse<CoreDeviceBlackEntry>>() {
+        Map<String, Object> params = ParamsBuilder.mergeParams(oaid, map);
+        BaseApi.subscribe(new ApiClient(ApiEndpoint.BASE).getService().post(PlateMmkvUtils.getString("token"), params), new ResultObserver<BaseResponse<CoreDeviceBlackEntry>>() {
             @Override
             public void onComplete() {
                 // onFinish is tied to stream completion, separately from the onSuccess or onFail
@@ -222,19 +222,19 @@ public class PlateReporter extends BaseApi {
     }
 
     public static void postParams(Map<String, Object> map, String oaid) {
-        Map<String, Object> mBaseParams = ParamsBuilder.buildBaseParams(oaid);
+        Map<String, Object> params = ParamsBuilder.buildBaseParams(oaid);
         // Caller keys are applied after the base params, so they override base values of the same
         // name.
-        mBaseParams.putAll(map);
+        params.putAll(map);
         // Set after putAll, so a caller-supplied "et" is always replaced with "10".
-        mBaseParams.put("et", "10");
+        params.put("et", "10");
         // union_site is added only when a non-empty value is stored; otherwise the key is left
         // out.
         if (PlateStringUtils.isNotEmpty(PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.key_union_site)))) {
-            mBaseParams.put("union_site", PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.key_union_site)));
+            params.put("union_site", PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.key_union_site)));
         }
         // Fire and forget: results and errors are ignored and nothing is retried.
-        BaseApi.subscribe(new ApiClient(ApiEndpoint.EVENT).getService().uploadParams(mBaseParams), new ResultObserver<BaseResponse<Object>>() {
+        BaseApi.subscribe(new ApiClient(ApiEndpoint.EVENT).getService().uploadParams(params), new ResultObserver<BaseResponse<Object>>() {
             @Override
             public void onComplete() {
             }
@@ -254,10 +254,10 @@ public class PlateReporter extends BaseApi {
     }
 
     public static void uploadDevice() {
-        ArrayMap<String, Object> arrayMap = new ArrayMap<>();
-        arrayMap.put("appSource", PlateTools.obtainBuilder().getApp_source());
-        arrayMap.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase());
-        BaseApi.subscribe(new ApiClient(ApiEndpoint.BASE).getService().uploadDevice(arrayMap), new ResultObserver<BaseResponse<Object>>() {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("appSource", PlateTools.obtainBuilder().getApp_source());
+        params.put("brand", PlateDeviceUtils.getManufacturer().toLowerCase());
+        BaseApi.subscribe(new ApiClient(ApiEndpoint.BASE).getService().uploadDevice(params), new ResultObserver<BaseResponse<Object>>() {
             @Override
             public void onComplete() {
             }
@@ -290,9 +290,9 @@ public class PlateReporter extends BaseApi {
      * @param workCallback 回调
      */
     public static void fetchCert(final WorkCallBack workCallback) {
-        Map<String, Object> hashMap = new HashMap();
-        hashMap.put("reqAppSource", PlateTools.obtainBuilder().getApp_source());
-        BaseApi.subscribe(new ApiClient(ApiEndpoint.CERT).getService().getCert(hashMap), new ResultObserver<BaseResponse<CertEntity>>() {
+        Map<String, Object> params = new HashMap();
+        params.put("reqAppSource", PlateTools.obtainBuilder().getApp_source());
+        BaseApi.subscribe(new ApiClient(ApiEndpoint.CERT).getService().getCert(params), new ResultObserver<BaseResponse<CertEntity>>() {
             @Override
             public void onComplete() {
                 // This method reports only completion, never success or failure.
@@ -331,10 +331,10 @@ public class PlateReporter extends BaseApi {
      * @param oaid         OAID
      */
     public static void fetchConfig(final WorkCallBack workCallback, String oaid) {
-        Map<String, Object> hashMap = ParamsBuilder.buildSignedParams(oaid);
+        Map<String, Object> params = ParamsBuilder.buildSignedParams(oaid);
         // Event type "4" marks the config request.
-        hashMap.put("et", "4");
-        BaseApi.subscribe(new ApiClient(ApiEndpoint.CONFIG).getService().getConfig(hashMap), new ResultObserver<BaseResponse<ConfigEntity>>() {
+        params.put("et", "4");
+        BaseApi.subscribe(new ApiClient(ApiEndpoint.CONFIG).getService().getConfig(params), new ResultObserver<BaseResponse<ConfigEntity>>() {
             @Override
             public void onComplete() {
                 workCallback.onFinish();
@@ -387,11 +387,11 @@ public class PlateReporter extends BaseApi {
     }
 
     public static void sendActivation(String activationType, String oaid) {
-        Map<String, Object> mBaseParams = ParamsBuilder.buildBaseParams(oaid);
+        Map<String, Object> params = ParamsBuilder.buildBaseParams(oaid);
         // Event type "11" marks activation. The activation type is sent as given, even when null.
-        mBaseParams.put("et", "11");
-        mBaseParams.put("activation_type", activationType);
-        BaseApi.subscribe(new ApiClient(ApiEndpoint.EVENT).getService().uploadParams(mBaseParams), new ResultObserver<BaseResponse<Object>>() {
+        params.put("et", "11");
+        params.put("activation_type", activationType);
+        BaseApi.subscribe(new ApiClient(ApiEndpoint.EVENT).getService().uploadParams(params), new ResultObserver<BaseResponse<Object>>() {
             @Override
             public void onComplete() {
             }
@@ -426,12 +426,12 @@ public class PlateReporter extends BaseApi {
     }
 
     public static void fetchFingerprint(final WorkCallBack workCallback, String oaid) {
-        String string = PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.key_fingerprint), "");
+        String fingerprint = PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.key_fingerprint), "");
         // A stored fingerprint short-circuits the request. Only onFinish is then called, with no
         // onSuccess.
-        if (PlateStringUtils.isEmpty(string)) {
-            Map<String, Object> buildSecureParams = ParamsBuilder.buildSecureParams(oaid);
-            BaseApi.subscribe(new ApiClient(ApiEndpoint.FINGERPRINT).getService().getFingerprint(buildSecureParams), new ResultObserver<BaseResponse<FingerprintEntity>>() {
+        if (PlateStringUtils.isEmpty(fingerprint)) {
+            Map<String, Object> params = ParamsBuilder.buildSecureParams(oaid);
+            BaseApi.subscribe(new ApiClient(ApiEndpoint.FINGERPRINT).getService().getFingerprint(params), new ResultObserver<BaseResponse<FingerprintEntity>>() {
                 @Override
                 public void onComplete() {
                     workCallback.onFinish();
@@ -468,13 +468,13 @@ public class PlateReporter extends BaseApi {
     }
 
     public static void sendBaseParams(String oaid) {
-        Map<String, Object> toMap = ParamsBuilder.buildBaseParams(oaid);
+        Map<String, Object> params = ParamsBuilder.buildBaseParams(oaid);
         // Event type "16" marks this record upload.
-        toMap.put("et", "16");
+        params.put("et", "16");
         if (PlateStringUtils.isNotEmpty(PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.key_union_site)))) {
-            toMap.put("union_site", PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.key_union_site)));
+            params.put("union_site", PlateMmkvUtils.getString(PlateStringUtils.getString(R.string.key_union_site)));
         }
-        BaseApi.subscribe(new ApiClient(ApiEndpoint.EVENT).getService().uploadParams(toMap), new ResultObserver<BaseResponse<Object>>() {
+        BaseApi.subscribe(new ApiClient(ApiEndpoint.EVENT).getService().uploadParams(params), new ResultObserver<BaseResponse<Object>>() {
             @Override
             public void onComplete() {
             }
@@ -494,12 +494,12 @@ public class PlateReporter extends BaseApi {
     }
 
     public static void uploadEvent(String event, String oaid) {
-        Map<String, Object> buildTrackParams = ParamsBuilder.buildTrackParams(oaid);
+        Map<String, Object> params = ParamsBuilder.buildTrackParams(oaid);
         // The "event" key is left out entirely when the event is empty or null.
         if (PlateStringUtils.isNotEmpty(event)) {
-            buildTrackParams.put("event", event);
+            params.put("event", event);
         }
-        BaseApi.subscribe(new ApiClient(ApiEndpoint.TRACK).getService().uploadEvent(buildTrackParams), new ResultObserver<BaseResponse<Object>>() {
+        BaseApi.subscribe(new ApiClient(ApiEndpoint.TRACK).getService().uploadEvent(params), new ResultObserver<BaseResponse<Object>>() {
             @Override
             public void onComplete() {
             }
@@ -533,8 +533,8 @@ public class PlateReporter extends BaseApi {
      * 上报OAID
      */
     public static void sendOaidReport(String oaid) {
-        Map<String, Object> buildParams = ParamsBuilder.buildParams(oaid);
-        BaseApi.subscribe(new ApiClient(ApiEndpoint.BASE).getService().sendOaid(buildParams), new ResultObserver<BaseResponse<Object>>() {
+        Map<String, Object> params = ParamsBuilder.buildParams(oaid);
+        BaseApi.subscribe(new ApiClient(ApiEndpoint.BASE).getService().sendOaid(params), new ResultObserver<BaseResponse<Object>>() {
             @Override
             public void onComplete() {
             }
@@ -559,8 +559,8 @@ public class PlateReporter extends BaseApi {
      * @param workCallback 回调
      */
     public static void requestToken(final WorkCallBack workCallback) {
-        Map<String, Object> hashMap = ParamsBuilder.buildDeviceParams();
-        BaseApi.subscribe(new ApiClient(ApiEndpoint.TOKEN).getService().getToken(hashMap), new ResultObserver<BaseResponse<String>>() {
+        Map<String, Object> params = ParamsBuilder.buildDeviceParams();
+        BaseApi.subscribe(new ApiClient(ApiEndpoint.TOKEN).getService().getToken(params), new ResultObserver<BaseResponse<String>>() {
             @Override
             public void onComplete() {
                 workCallback.onFinish();
