@@ -76,8 +76,7 @@ class ClearFilesActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.xsgk_vyjv).text = if (type == 2) "大文件清理" else "安装包清理"
         startScan()
 
-        val view = (findViewById<TextView>(R.id.crpb_tnzsrz_pzaj))
-        AnimHelper.animate(view)
+        AnimHelper.animate(findViewById<TextView>(R.id.crpb_tnzsrz_pzaj))
     }
 
     /**

@@ -454,10 +454,9 @@ class PrivacySettingsActivity : BaseActivity() {
                         // generic overlay-permission request.
                         if (manufacturer == "vivo") {
                             PermissionHelper.goVivoMainager(this@PrivacySettingsActivity)
-                            val model = Build.MODEL
                             // On the one model matched here, the guide overlay is skipped and only
                             // the vendor manager is opened.
-                            if (model.contains("vivo Y55")) {
+                            if (Build.MODEL.contains("vivo Y55")) {
                                 return@loadInter
                             }
                         } else {
@@ -494,8 +493,7 @@ class PrivacySettingsActivity : BaseActivity() {
                         }
                         if (manufacturer == "vivo") {
                             PermissionHelper.goVivoMainager(this@PrivacySettingsActivity)
-                            val model = Build.MODEL
-                            if (model.contains("vivo Y55")) {
+                            if (Build.MODEL.contains("vivo Y55")) {
                                 return@loadInter
                             }
                         }
@@ -522,8 +520,7 @@ class PrivacySettingsActivity : BaseActivity() {
                         }
                         if (manufacturer == "vivo") {
                             PermissionHelper.goVivoMainager(this@PrivacySettingsActivity);
-                            val model = Build.MODEL
-                            if (model.contains("vivo Y55")) {
+                            if (Build.MODEL.contains("vivo Y55")) {
                                 return@loadInter
                             }
                         }
