@@ -1,7 +1,7 @@
 package com.app.adapter
 
 import android.widget.ImageView
-import com.rh.clear.dusting.utils.DateUtils as TimeUtil
+import com.rh.clear.dusting.utils.DateUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rh.clear.dusting.R
@@ -21,7 +21,7 @@ class DateFileAdapter : BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.ite
         }
 
         holder.setText(R.id.tv_file_name, item.name)
-        holder.setText(R.id.tv_update_time, TimeUtil.convertMsToDate1(item.updateTime))
+        holder.setText(R.id.tv_update_time, DateUtils.convertMsToDate1(item.updateTime))
 
     }
 

@@ -1,7 +1,7 @@
 package com.app.adapter
 
 import android.widget.ImageView
-import com.rh.clear.dusting.utils.DateUtils as TimeUtil
+import com.rh.clear.dusting.utils.DateUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -23,7 +23,7 @@ class SelectableFileChildAdapter : BaseQuickAdapter<SelectableFile, BaseViewHold
 
         }
         holder.setText(R.id.tv_file_name, item.name)
-        holder.setText(R.id.tv_update_time, TimeUtil.convertMsToDate1(item.updateTime))
+        holder.setText(R.id.tv_update_time, DateUtils.convertMsToDate1(item.updateTime))
         holder.getView<ImageView>(R.id.iv_thumb).run {
             // The adapter is named explicitly because inside run, this is the ImageView.
             Glide.with(this@SelectableFileChildAdapter.context)

@@ -7,7 +7,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.rh.clear.dusting.utils.DateUtils as DateUtil
+import com.rh.clear.dusting.utils.DateUtils
 import com.ads.loader.loadGGNative
 import com.rh.clear.dusting.R
 import com.app.file.AudioBean
@@ -34,7 +34,7 @@ class FileInfoDialog(private val mContext: Context) : BaseDialog(mContext) {
     @SuppressLint("SetTextI18n")
     fun setInfo(audioBean: AudioBean){
         findViewById<TextView>(R.id.gfcru_vznh).text = "名称：" + audioBean.name
-        findViewById<TextView>(R.id.wuoxer_qpuuh).text = "时间：" + DateUtil.convertMsToDate1(audioBean.updateTime)
+        findViewById<TextView>(R.id.wuoxer_qpuuh).text = "时间：" + DateUtils.convertMsToDate1(audioBean.updateTime)
         findViewById<TextView>(R.id.xntyqw_jded_sktxb).text = "信息：" + FileSizeUtil.formetFileSize(audioBean.size)
         findViewById<TextView>(R.id.xpth_fbsmcdw_tquf).text = "路径：" + audioBean.path
 
@@ -46,7 +46,7 @@ class FileInfoDialog(private val mContext: Context) : BaseDialog(mContext) {
     @SuppressLint("SetTextI18n")
     fun setInfo(file: SelectableFile){
         findViewById<TextView>(R.id.gfcru_vznh).text = "名称：" + file.name
-        findViewById<TextView>(R.id.wuoxer_qpuuh).text = "时间：" + DateUtil.convertMsToDate1(file.updateTime)
+        findViewById<TextView>(R.id.wuoxer_qpuuh).text = "时间：" + DateUtils.convertMsToDate1(file.updateTime)
         findViewById<TextView>(R.id.xntyqw_jded_sktxb).text = "信息：" + FileSizeUtil.formetFileSize(file.size)
         findViewById<TextView>(R.id.xpth_fbsmcdw_tquf).text = "路径：" + file.path
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.common.utils.ClickHelper
 import com.rh.clear.dusting.utils.DateUtils
 import com.common.utils.DeviceInfo
-import com.common.utils.PrefsHelper as SpHelper
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.common.utils.ToastUtils
 import com.ads.loader.getNetType
@@ -47,8 +47,8 @@ class NetSpeedFragment : BaseFragment() {
     private var start: Float = 0f
     private var end: Float = 0f
     override fun initView() {
-        SpHelper.set("isFirst", true)
-        SpHelper.set("isFirst1", true)
+        PrefsHelper.set("isFirst", true)
+        PrefsHelper.set("isFirst1", true)
         StatusBarHelper.setPaddingSmart(
             requireActivity(), requireView().findViewById(R.id.vyfh_inqcrnp_wruy)
         )

@@ -1,6 +1,6 @@
 package com.app.dialog.netspeed
 
-import com.common.utils.PrefsHelper as SpUtil
+import com.common.utils.PrefsHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -16,11 +16,11 @@ object NetSpeedHistory {
             list.add(0, bean)
         }
         val json = Gson().toJson(list)
-        SpUtil.set("net_speed_history_list", json)
+        PrefsHelper.set("net_speed_history_list", json)
     }
 
     fun getHistoryList(): MutableList<NetSpeedRecord> {
-        val json = SpUtil.getString("net_speed_history_list")
+        val json = PrefsHelper.getString("net_speed_history_list")
         if (json.isNullOrEmpty()) {
             return mutableListOf()
         }
@@ -37,6 +37,6 @@ object NetSpeedHistory {
     }
 
     fun removeAll() {
-        SpUtil.set("net_speed_history_list", "")
+        PrefsHelper.set("net_speed_history_list", "")
     }
 }

@@ -10,7 +10,7 @@ import com.ads.loader.loadGGNative
 import com.lorvono.app.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.rh.clear.dusting.utils.DateUtils
-import com.common.utils.PrefsHelper as SpUtils
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.data.bean.Result1
 import com.net.api.ServiceFactory
@@ -41,8 +41,8 @@ class SolarTermDetailActivity : BaseActivity() {
     private var jieqiid = 0
 
     override fun initView(savedInstanceState: Bundle?) {
-        SpUtils.set("isFirst",true)
-        SpUtils.set("isFirst4",true)
+        PrefsHelper.set("isFirst",true)
+        PrefsHelper.set("isFirst4",true)
         StatusBarHelper.setPaddingSmart(this, findViewById(R.id.ll_top_bar))
         if(intent!=null){
             jieqiid = intent.getIntExtra("jieqiid",0)
@@ -55,9 +55,9 @@ class SolarTermDetailActivity : BaseActivity() {
             this@SolarTermDetailActivity,
             findViewById<FrameLayout>(R.id.fl_ad_container)
         )
-        // The appkey is cached in SpUtils. When it is missing or empty, an account lookup runs
+        // The appkey is cached in PrefsHelper. When it is missing or empty, an account lookup runs
         // first and the detail request follows from its callback.
-        val appkey= SpUtils.getString("appkey")
+        val appkey= PrefsHelper.getString("appkey")
         if(appkey.isNullOrEmpty()){
             getAccJiSu()
 
@@ -73,9 +73,9 @@ class SolarTermDetailActivity : BaseActivity() {
         KeyInfro.getAcccount("fcqlds", false, "lxrhjs", object : AccountCallBack {
             override fun jishuInfro(info: String?) {
                 if (info != null) {
-                    // Stored before getJiShu because getJiShu reads the key back from SpUtils
+                    // Stored before getJiShu because getJiShu reads the key back from PrefsHelper
                     // instead of taking it as a parameter.
-                    SpUtils.set("appkey",info)
+                    PrefsHelper.set("appkey",info)
                     getJiShu()
                 }
             }
@@ -84,7 +84,7 @@ class SolarTermDetailActivity : BaseActivity() {
     private fun getJiShu(){
         val map = HashMap<String, Any>()
         map["jieqiid"] = jieqiid
-        map["appkey"] = SpUtils.getString("appkey")
+        map["appkey"] = PrefsHelper.getString("appkey")
         // Launched on the Main dispatcher so setView can touch views directly. The Job is kept in
         // launch.
         launch = CoroutineScope(Dispatchers.Main).launch {

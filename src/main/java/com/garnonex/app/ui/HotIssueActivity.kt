@@ -16,7 +16,7 @@ import com.lorvono.app.base.BaseActivity
 import com.widget.view.NumberTextView
 import com.rh.clear.dusting.R
 import com.common.utils.ClickHelper
-import com.common.utils.PrefsHelper as SpHelper
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 
 import java.util.Date
@@ -27,8 +27,8 @@ class HotIssueActivity : BaseActivity() {
     private var cdTimer: CountDownTimer? = null
     override fun setLayoutId(): Int = R.layout.rmrd_flzya
     override fun initView(savedInstanceState: Bundle?) {
-        SpHelper.set("isFirst",true)
-        SpHelper.set("isFirst1",true)
+        PrefsHelper.set("isFirst",true)
+        PrefsHelper.set("isFirst1",true)
         StatusBarHelper.setPaddingSmart(this,findViewById<RelativeLayout>(R.id.zbwbozd_bjncs_rrqu))
     }
 
@@ -74,7 +74,7 @@ class HotIssueActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.nctwgjx_qffhyii).visibility=View.GONE
                     findViewById<LinearLayout>(R.id.ajagsti_efzx_tncf).visibility=View.VISIBLE
                     loadGGNative(this@HotIssueActivity,findViewById<FrameLayout>(R.id.rrueo_hkktfa_kfqt))
-                    SpHelper.set("start_cooling_time", System.currentTimeMillis())
+                    PrefsHelper.set("start_cooling_time", System.currentTimeMillis())
                 }
             }
         }
@@ -84,7 +84,7 @@ class HotIssueActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The time since the last stored cooling time is measured in milliseconds.
-        val lastCoolingTime = SpHelper.getLong("start_cooling_time")
+        val lastCoolingTime = PrefsHelper.getLong("start_cooling_time")
         val intervalMillis = Date().time - lastCoolingTime
         // Cooled down within the last 30 minutes: show the result straight away
         if (intervalMillis < 30 * 60 * 1000) {

@@ -16,7 +16,7 @@ import com.lorvono.app.base.BaseActivity
 import com.widget.view.NumberTextView
 import com.rh.clear.dusting.R
 import com.common.utils.ClickHelper
-import com.common.utils.PrefsHelper as SpHelper
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.umeng.analytics.MobclickAgent
 
@@ -41,8 +41,8 @@ class ScanProgressActivity : BaseActivity() {
     private var mdDisposable: Disposable? = null
     private var isStartLoadGG=false
     override fun initView(savedInstanceState: Bundle?) {
-        SpHelper.set("isFirst",true)
-        SpHelper.set("isFirst1",true)
+        PrefsHelper.set("isFirst",true)
+        PrefsHelper.set("isFirst1",true)
         StatusBarHelper.setPaddingSmart(this,findViewById<RelativeLayout>(R.id.oear_jkiv))
         StatusBarHelper.darkMode(this,false)
         // When the extra is missing this defaults to 3, the network diagnosis layout. Values

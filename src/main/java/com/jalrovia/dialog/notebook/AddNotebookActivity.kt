@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.common.utils.ClickHelper
-import com.common.utils.PrefsHelper as PreferenceUtils
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.common.utils.ToastUtils
 import com.ads.loader.getNotebookId
@@ -51,8 +51,8 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        PreferenceUtils.set("isFirst", true)
-        PreferenceUtils.set("isFirst2", true)
+        PrefsHelper.set("isFirst", true)
+        PrefsHelper.set("isFirst2", true)
         StatusBarHelper.setPaddingSmart(
             this,
             findViewById<RelativeLayout>(R.id.puma_sxpyn_unodyzf)

@@ -14,12 +14,12 @@ import com.ads.loader.loadGGNative
 import com.widget.view.NumberTextView
 import com.rh.clear.dusting.R
 import com.lorvono.app.base.BaseActivity
-import com.lorvono.dialog.complete.CleaningCompleteActivity as CleanDoneActivity
+import com.lorvono.dialog.complete.CleaningCompleteActivity
 
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * Counts the freed size up, then shows the finished state and moves on to CleanDoneActivity one
+ * Counts the freed size up, then shows the finished state and moves on to CleaningCompleteActivity one
  * second later.
  */
 class CleanAnimActivity : BaseActivity()
@@ -57,7 +57,7 @@ class CleanAnimActivity : BaseActivity()
             // The 1000 ms pause keeps the finished state visible before moving on; finish() keeps
             // this screen out of the back stack.
             Handler().postDelayed({
-                AnkoInternals.internalStartActivity(this, CleanDoneActivity::class.java, arrayOf( "type" to type  ))
+                AnkoInternals.internalStartActivity(this, CleaningCompleteActivity::class.java, arrayOf( "type" to type  ))
                 finish()
             },1000)
         }
@@ -114,7 +114,7 @@ class CleanAnimActivity : BaseActivity()
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Back key events are swallowed, so this screen can only be left by the automatic move to
-        // CleanDoneActivity.
+        // CleaningCompleteActivity.
         if(event.keyCode == KeyEvent.KEYCODE_BACK){
             return true
         }

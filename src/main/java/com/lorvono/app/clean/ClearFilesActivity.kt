@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.helper.utils.AnimHelper
 import com.common.utils.ClickHelper
 import com.helper.utils.CleanStatsStore
-import com.common.utils.PrefsHelper as SpUtils
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.common.utils.ToastUtils
 import com.widget.dialog.MessageDialog
@@ -28,7 +28,7 @@ import com.app.file.FileItem
 import com.files.manager.FileManager
 import com.app.file.FileSizeUtil
 import com.app.bean.CleanItem2
-import com.app.adapter.CleanItem2Adapter as FileAdapter
+import com.app.adapter.CleanItem2Adapter
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -55,7 +55,7 @@ class ClearFilesActivity : BaseActivity(), View.OnClickListener {
 
     private var mList: MutableList<CleanItem2> = mutableListOf()
 
-    private var mAdapter: FileAdapter? = null
+    private var mAdapter: CleanItem2Adapter? = null
 
     private  var apkFiles: List<FileItem> = listOf()
     private var largeFiles: MutableList<CleanItem2> = mutableListOf()
@@ -66,8 +66,8 @@ class ClearFilesActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        SpUtils.set("isFirst", true)
-        SpUtils.set("isFirst1", true)
+        PrefsHelper.set("isFirst", true)
+        PrefsHelper.set("isFirst1", true)
 
         StatusBarHelper.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.oear_jkiv))
         StatusBarHelper.darkMode(this, false)
@@ -212,7 +212,7 @@ class ClearFilesActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        mAdapter = FileAdapter(this, type)
+        mAdapter = CleanItem2Adapter(this, type)
         findViewById<RecyclerView>(R.id.vvwdgq_ngrzzg_qecssfa).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.vvwdgq_ngrzzg_qecssfa).adapter = mAdapter
         mAdapter!!.setNewInstance(mList)
@@ -268,7 +268,7 @@ class ClearFilesActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onClickCancel() {
-                SpUtils.set("isFirst", true)
+                PrefsHelper.set("isFirst", true)
                 dialog.dismiss()
                 finish()
             }

@@ -21,15 +21,13 @@ import com.ads.loader.loadInter
 import com.junk.scanner.JunkScanner
 import com.rh.clear.dusting.R
 import com.rh.clear.dusting.ui.web.WebHelper
-import com.lorvono.app.clean.ClearFilesActivity as AppManagerActivity
+import com.lorvono.app.clean.ClearFilesActivity
 import com.lorvono.dialog.settings.PrivacySettingsActivity
-import com.lorvono.dialog.settings.PrivacySettingsActivity as PermissionActivity
 import com.torlebex.cgpia.gqgfbdncz.JunkCleanActivity
 import com.torlebex.cgpia.gqgfbdncz.ScanActivity
-import com.torlebex.cgpia.gqgfbdncz.ProcessListActivity as SpeedUpActivity
-import com.torlebex.cgpia.gqgfbdncz.ProcessListActivity as BoostActivity
-import com.garnonex.app.ui.HotIssueActivity as PhoneCoolerActivity
-import com.garnonex.app.ui.ScanProgressActivity as WifiSecurityActivity
+import com.torlebex.cgpia.gqgfbdncz.ProcessListActivity
+import com.garnonex.app.ui.HotIssueActivity
+import com.garnonex.app.ui.ScanProgressActivity
 import com.lorvono.app.base.BaseFragment
 import org.jetbrains.anko.support.v4.startActivity
 import java.io.File
@@ -102,7 +100,7 @@ class HomeFragment : BaseFragment() {
                     ToastUtils.showLong("您的手机状态已经很好了待会再来加速吧")
                 } else {
                     requireActivity().loadInter {
-                        startActivity<SpeedUpActivity>()
+                        startActivity<ProcessListActivity>()
                     }
                 }
 
@@ -116,7 +114,7 @@ class HomeFragment : BaseFragment() {
                     requireActivity().loadInter {
                         // The same "type" extra is sent from onActivityResult for code 1004, so
                         // both paths open the same mode.
-                        startActivity<PermissionActivity>("type" to 2)
+                        startActivity<PrivacySettingsActivity>("type" to 2)
                     }
                 }
 
@@ -127,7 +125,7 @@ class HomeFragment : BaseFragment() {
         ClickHelper.doubleClick(requireView().findViewById(R.id.ll_app_manager) as LinearLayout ,object :ClickHelper.OnEvent{
             override fun onEventClick() {
                 requireActivity().loadInter {
-                    startActivity<AppManagerActivity>()
+                    startActivity<ClearFilesActivity>()
                 }
 
             }
@@ -138,7 +136,7 @@ class HomeFragment : BaseFragment() {
         ClickHelper.doubleClick(requireView().findViewById(R.id.ll_wifi_security) as LinearLayout ,object :ClickHelper.OnEvent{
             override fun onEventClick() {
                 requireActivity().loadInter {
-                    startActivity<WifiSecurityActivity>()
+                    startActivity<ScanProgressActivity>()
                 }
 
 
@@ -150,7 +148,7 @@ class HomeFragment : BaseFragment() {
         ClickHelper.doubleClick(requireView().findViewById(R.id.ll_phone_cooler) as LinearLayout ,object :ClickHelper.OnEvent{
             override fun onEventClick() {
                 requireActivity().loadInter {
-                    startActivity<PhoneCoolerActivity>()
+                    startActivity<HotIssueActivity>()
                 }
 
             }
@@ -181,8 +179,8 @@ class HomeFragment : BaseFragment() {
         when(requestCode){
             1001 -> checkManagePermisssionOnActivitResult { startActivity<JunkCleanActivity>() }
             1002 -> checkManagePermisssionOnActivitResult { startActivity<ScanActivity>() }
-            1003 -> checkManagePermisssionOnActivitResult { startActivity<BoostActivity>() }
-            1004 -> checkManagePermisssionOnActivitResult { startActivity<PermissionActivity>("type" to 2) }
+            1003 -> checkManagePermisssionOnActivitResult { startActivity<ProcessListActivity>() }
+            1004 -> checkManagePermisssionOnActivitResult { startActivity<PrivacySettingsActivity>("type" to 2) }
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.common.utils.ClickHelper
 import com.common.util.MathUtil
-import com.common.utils.PrefsHelper as SpUtil
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.bumptech.glide.Glide
 import com.ads.loader.loadGGNative
@@ -28,7 +28,7 @@ class CleaningCompleteActivity : BaseActivity() {
     override fun setLayoutId(): Int = R.layout.cleaning_complete
 
     override fun initView(savedInstanceState: Bundle?) {
-        SpUtil.set("isFirst", true)
+        PrefsHelper.set("isFirst", true)
         StatusBarHelper.setPaddingSmart(this, findViewById(R.id.ekhr_hkwjbto_njtznx))
         this.type = intent.getIntExtra("type", 1)
         withinTenMinute = intent.getBooleanExtra("withinTenMinute", false)

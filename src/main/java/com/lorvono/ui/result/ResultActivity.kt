@@ -3,7 +3,7 @@ package com.lorvono.ui.result
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
-import com.common.utils.PrefsHelper as PrefsStore
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.ads.loader.loadGGNative
 import com.junk.scanner.JunkScanner
@@ -69,11 +69,11 @@ class ResultActivity : BaseActivity() {
                 //限频工具
                 val current = Date().time
 
-                val lastGuideTime = PrefsStore.getLong("guide_wlzd_time")
+                val lastGuideTime = PrefsHelper.getLong("guide_wlzd_time")
                 // 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes. The stored time is only
                 // replaced once that much has passed since it was last written.
                 if (current - lastGuideTime >= 30 * 60 * 1000) {
-                    PrefsStore.set("guide_wlzd_time", System.currentTimeMillis())
+                    PrefsHelper.set("guide_wlzd_time", System.currentTimeMillis())
                 }
             }
             5 -> {

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.common.utils.ClickHelper
-import com.common.utils.PrefsHelper as SpHelper
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.ads.loader.loadGGNative
 import com.ads.loader.loadInter
@@ -35,7 +35,7 @@ class CountdownFragment : BaseFragment() {
     // 初始化视图
     override fun initView() {
         // 标记本次创建后首次 onResume 需加载原生广告
-        SpHelper.set("isFirst5", true)
+        PrefsHelper.set("isFirst5", true)
         StatusBarHelper.setPaddingSmart(requireActivity(), requireView().findViewById<RelativeLayout>(
             R.id.aapg_komjjfp_myvwro
         ))
@@ -147,10 +147,10 @@ class CountdownFragment : BaseFragment() {
         super.onResume()
         // Runs on every resume so changes made in CountdownEditActivity appear on return.
         getCountdownList()
-        if (SpHelper.getBoolean("isFirst5")){
+        if (PrefsHelper.getBoolean("isFirst5")){
             // Cleared before loading so later resumes of this view do not load the native ad
             // again.
-            SpHelper.set("isFirst5",false)
+            PrefsHelper.set("isFirst5",false)
             requireActivity().loadGGNative(
                 requireView().findViewById<FrameLayout>(R.id.qjmbl_hbtn_irsk)
             )

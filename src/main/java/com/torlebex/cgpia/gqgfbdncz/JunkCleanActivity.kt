@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.common.utils.ClickHelper
-import com.common.utils.PrefsHelper as PrefHelper
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.widget.dialog.ConfirmDialog
 import com.ads.loader.loadFull
@@ -13,7 +13,7 @@ import com.lorvono.app.base.BaseActivity
 import com.app.file.FileSizeUtil
 import com.app.bean.CleanItem
 import com.app.adapter.CleanAdapter
-import com.garnonex.app.ui.CleanDoneActivity as CleanResultActivity
+import com.garnonex.app.ui.CleanDoneActivity
 import kotlinx.android.synthetic.main.poxl_btlb.*
 import org.jetbrains.anko.startActivity
 
@@ -35,8 +35,8 @@ class JunkCleanActivity : BaseActivity() {
     var adapter: CleanAdapter? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        PrefHelper.set("isFirst", true)
-        PrefHelper.set("isFirst1", true)
+        PrefsHelper.set("isFirst", true)
+        PrefsHelper.set("isFirst1", true)
 
         StatusBarHelper.setPaddingSmart(this, pupiy_imygje)
         StatusBarHelper.darkMode(this, true)
@@ -63,7 +63,7 @@ class JunkCleanActivity : BaseActivity() {
         ClickHelper.doubleClick(kkpx_ygniup_cydbzsp, object : ClickHelper.OnEvent {
             override fun onEventClick() {
                 loadFull {
-                    startActivity<CleanResultActivity>("cleanSize" to FileSizeUtil.formetFileSize(totalTemp))
+                    startActivity<CleanDoneActivity>("cleanSize" to FileSizeUtil.formetFileSize(totalTemp))
                     finish()
                 }
             }

@@ -12,14 +12,14 @@ import com.ads.loader.loadFull
 import com.rh.clear.dusting.R
 import com.lorvono.app.base.BaseActivity
 import com.app.bean.SpeedItem
-import com.app.adapter.SpeedAdapter as ProcessListAdapter
-import com.lorvono.ui.result.ResultActivity as ResultStatusActivity
+import com.app.adapter.SpeedAdapter
+import com.lorvono.ui.result.ResultActivity
 import kotlinx.android.synthetic.main.klvl_eyicm.*
 import org.jetbrains.anko.startActivity
 
 class ProcessListActivity : BaseActivity() {
 
-    private var mAdapter: ProcessListAdapter = ProcessListAdapter(this)
+    private var mAdapter: SpeedAdapter = SpeedAdapter(this)
     private var mList: MutableList<SpeedItem> = mutableListOf()
 
     private var cdTimer: CountDownTimer? = null
@@ -104,7 +104,7 @@ class ProcessListActivity : BaseActivity() {
 
     private fun toFinish() {
         PrefsHelper["speed_time"] = System.currentTimeMillis()
-        startActivity<ResultStatusActivity>("from_statu" to 3)
+        startActivity<ResultActivity>("from_statu" to 3)
         finish()
     }
 

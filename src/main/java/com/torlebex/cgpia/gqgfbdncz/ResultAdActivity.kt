@@ -10,7 +10,7 @@ import com.ads.loader.loadGGNative
 import com.junk.scanner.JunkScanner
 import com.rh.clear.dusting.R
 import com.lorvono.app.base.BaseActivity
-import com.lorvono.ui.result.ResultActivity as ResultStatusActivity
+import com.lorvono.ui.result.ResultActivity
 import kotlinx.android.synthetic.main.oeeund_dsckg.*
 
 class ResultAdActivity : BaseActivity() {
@@ -36,7 +36,7 @@ class ResultAdActivity : BaseActivity() {
                 return@setOnEndLisenter
             }
             loadFull {
-                val intent = Intent(this@ResultAdActivity, ResultStatusActivity::class.java)
+                val intent = Intent(this@ResultAdActivity, ResultActivity::class.java)
                 intent.putExtra("from_statu", 5)
                 startActivity(intent)
                 finish()

@@ -8,7 +8,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.common.utils.ClickHelper
 import com.common.utils.PrefsHelper
-import com.common.utils.PrefsHelper as SpStore
 import com.common.utils.StatusBarHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.widget.dialog.ConfirmDialog
@@ -16,7 +15,7 @@ import com.ads.loader.loadFull
 import com.junk.scanner.JunkScanner
 import com.rh.clear.dusting.R
 import com.lorvono.app.base.BaseActivity
-import com.lorvono.ui.result.ResultActivity as ResultStatusActivity
+import com.lorvono.ui.result.ResultActivity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -61,8 +60,8 @@ class ScanActivity : BaseActivity() {
         })
 
         // Cleaned within the last five minutes: go straight to the result screen
-        if (Date().time- SpStore.getInstance().getLong("wx_time") < 1000 * 60 * 5) {
-            val intent = Intent(this@ScanActivity, ResultStatusActivity::class.java)
+        if (Date().time- PrefsHelper.getInstance().getLong("wx_time") < 1000 * 60 * 5) {
+            val intent = Intent(this@ScanActivity, ResultActivity::class.java)
             intent.putExtra("from_statu", 5)
             startActivity(intent)
             finish()
@@ -170,7 +169,7 @@ class ScanActivity : BaseActivity() {
     }
 
     internal fun toFinish() {
-        SpStore.getInstance().put("wx_time",Date().time)
+        PrefsHelper.getInstance().put("wx_time",Date().time)
         startActivity(Intent(this, ResultAdActivity::class.java))
         finish()
     }

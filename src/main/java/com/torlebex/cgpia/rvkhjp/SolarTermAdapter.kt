@@ -1,7 +1,7 @@
 package com.torlebex.cgpia.rvkhjp
 
 import android.widget.ImageView
-import com.rh.clear.dusting.utils.DateUtils as DateFormatUtils
+import com.rh.clear.dusting.utils.DateUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -32,7 +32,7 @@ class SolarTermAdapter :
         try {
             holder.setText(
                 R.id.solar_term_time,
-                DateFormatUtils.toLocaleString(format.parse(item.time), "yyyy-MM-dd")
+                DateUtils.toLocaleString(format.parse(item.time), "yyyy-MM-dd")
             )
 
         } catch (e: ParseException) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.common.utils.PrefsHelper as SPUtils
+import com.common.utils.PrefsHelper
 import com.toolkit.utils.StringUtils
 import com.common.utils.StatusBarHelper
 import com.ads.loader.loadGGNative
@@ -41,7 +41,7 @@ class SolarTermFragment : BaseFragment() {
 
         // Arms the one-time native ad load that onResume performs and then clears, so it runs once
         // per view creation.
-        SPUtils.set("isFirst4",true)
+        PrefsHelper.set("isFirst4",true)
         StatusBarHelper.setPaddingSmart(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.solar_term_header))
 
         solatAdapter = SolarTermAdapter()
@@ -72,7 +72,7 @@ class SolarTermFragment : BaseFragment() {
                 )
             })
         }
-        SPUtils.set("is_solat",true)
+        PrefsHelper.set("is_solat",true)
     }
 
     /**
@@ -80,7 +80,7 @@ class SolarTermFragment : BaseFragment() {
      * one before the list loads.
      */
     private fun getSolarList() {
-        appkey = SPUtils.getString("appkey")
+        appkey = PrefsHelper.getString("appkey")
         if (StringUtils.isEmpty(appkey)) {
             getAccountInfro()
         } else {
@@ -91,8 +91,8 @@ class SolarTermFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (SPUtils.getBoolean("isFirst4")){
-            SPUtils.set("isFirst4",false)
+        if (PrefsHelper.getBoolean("isFirst4")){
+            PrefsHelper.set("isFirst4",false)
             loadGGNative(requireActivity(), requireView().findViewById<FrameLayout>(R.id.solar_term_ad_container))
         }
     }
@@ -106,7 +106,7 @@ class SolarTermFragment : BaseFragment() {
                 override fun jishuInfro(appkey: String?) {
                     // A null key is kept as an empty string in the field.
                     this@SolarTermFragment.appkey = appkey?:""
-                    SPUtils.set("appkey", appkey)
+                    PrefsHelper.set("appkey", appkey)
                     getJiShu()
                 }
             })

@@ -6,9 +6,9 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.chauthai.swipereveallayout.ViewBinderHelper
 import com.rh.clear.dusting.R
 import com.rh.clear.dusting.utils.DateUtils
-import com.tools.dialog.countdown.bean.CountdownBean as Event
+import com.tools.dialog.countdown.bean.CountdownBean
 
-class EventAdapter : BaseQuickAdapter<Event, BaseViewHolder>(R.layout.fpnfp_atct_eqpw) {
+class EventAdapter : BaseQuickAdapter<CountdownBean, BaseViewHolder>(R.layout.fpnfp_atct_eqpw) {
 
 
     var binderHelper: ViewBinderHelper? = null
@@ -25,7 +25,7 @@ class EventAdapter : BaseQuickAdapter<Event, BaseViewHolder>(R.layout.fpnfp_atct
 
     }
 
-    override fun convert(helper: BaseViewHolder, item: Event) {
+    override fun convert(helper: BaseViewHolder, item: CountdownBean) {
         val time = DateUtils.getCountdownDay(item.mYear.toString() + "-" + item.mMonth + "-" + item.mDay)
         // Titles over 5 characters show the first 5 plus "...", so a 7-character title shows 5 of
         // them.

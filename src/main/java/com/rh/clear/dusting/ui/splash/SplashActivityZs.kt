@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 import com.common.utils.ChannelHelper
-import com.common.utils.PrefsHelper as KeyValueStore
+import com.common.utils.PrefsHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.androidx.plate.PlateTools
 import com.androidx.plate.callback.WorkCallBack
@@ -98,7 +98,7 @@ class SplashActivityZs : BaseActivity() {
                         if (!ChannelHelper.getChannel(this@SplashActivityZs)
                                 .startsWith("xxl-ks")
                         ) {
-                            if (KeyValueStore.getBoolean("agreementDialogIsClick")) {
+                            if (PrefsHelper.getBoolean("agreementDialogIsClick")) {
                                 PlateTools.uploadClickAgree()
                             }
                             (MainApplication.CONTEXT as MainApplication).initSDK()
@@ -142,16 +142,16 @@ class SplashActivityZs : BaseActivity() {
                     if (response.code == 200) {
                         for (item in body) {
                             if (item?.protocolType != null && item?.protocolType == 1) {
-                                KeyValueStore.set("privacy_agreement", item?.protocolUrl)
+                                PrefsHelper.set("privacy_agreement", item?.protocolUrl)
                             }
                             if (item?.protocolType != null && item?.protocolType == 2) {
-                                KeyValueStore.set("user_agreement", item?.protocolUrl)
+                                PrefsHelper.set("user_agreement", item?.protocolUrl)
                             }
                             if (item?.protocolType != null && item?.protocolType == 7) {
-                                KeyValueStore.set("sdk_list_agreement", item?.protocolUrl)
+                                PrefsHelper.set("sdk_list_agreement", item?.protocolUrl)
                             }
                             if (item?.protocolType != null && item?.protocolType == 8) {
-                                KeyValueStore.set(
+                                PrefsHelper.set(
                                     "detailed_list_agreement",
                                     item?.protocolUrl
                                 )
@@ -200,12 +200,12 @@ class SplashActivityZs : BaseActivity() {
             "lxrhjs",
             object : AccountCallBack {
                 override fun zijieInfro(ak: String, sk: String) {
-                    KeyValueStore.set("ak", ak)
-                    KeyValueStore.set("sk", sk)
+                    PrefsHelper.set("ak", ak)
+                    PrefsHelper.set("sk", sk)
                 }
 
                 override fun jishuInfro(appkey: String) {
-                    KeyValueStore.set("appkey", appkey)
+                    PrefsHelper.set("appkey", appkey)
                 }
             })
     }

@@ -14,7 +14,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.common.utils.PrefsHelper as PrefsStore
+import com.common.utils.PrefsHelper
 import com.common.utils.StatusBarHelper
 import com.rh.clear.dusting.R
 import com.lorvono.app.base.BaseActivity
@@ -53,8 +53,8 @@ class WebActivity :  BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        PrefsStore.set("isFirst", true)
-        PrefsStore.set("isFirst1", true)
+        PrefsHelper.set("isFirst", true)
+        PrefsHelper.set("isFirst1", true)
 
     }
 

@@ -19,11 +19,10 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.common.utils.PrefsHelper as AgreementCache
+import com.common.utils.PrefsHelper
 import com.common.utils.ChannelHelper
 import com.common.utils.StatusBarHelper
 import com.common.utils.ToastUtils
-import com.common.utils.PrefsHelper as UserSession
 import com.androidx.plate.PlateTools
 import com.androidx.utils.PlateInsideActivityUtil
 import com.gyf.immersionbar.ImmersionBar
@@ -82,7 +81,7 @@ class WebAgreementActivity : AppCompatActivity() {
         } else {
             when (mUrl) {
                 "user_agreement" -> {
-                    AgreementCache.set(getString(R.string.wuqi_olpsae), true)
+                    PrefsHelper.set(getString(R.string.wuqi_olpsae), true)
                     // The agree click is reported when the channel ends with "lm", starts with
                     // "xxl-ks", or consent was already given.
                     if (ChannelHelper.getChannel(this@WebAgreementActivity).endsWith("lm") || ChannelHelper.getChannel(
@@ -91,11 +90,11 @@ class WebAgreementActivity : AppCompatActivity() {
                     ) {
                         PlateTools.uploadClickAgree()
                     }
-                    if (AgreementCache.getString("user_agreement").isNullOrEmpty()) {
+                    if (PrefsHelper.getString("user_agreement").isNullOrEmpty()) {
                         getAgreementList()
                     } else {
                         findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl(
-                            AgreementCache.getString(
+                            PrefsHelper.getString(
                                 "user_agreement"
                             )
                         )
@@ -103,18 +102,18 @@ class WebAgreementActivity : AppCompatActivity() {
                 }
 
                 "privacy_agreement" -> {
-                    AgreementCache.set(getString(R.string.wuqi_olpsae), true)
+                    PrefsHelper.set(getString(R.string.wuqi_olpsae), true)
                     if (ChannelHelper.getChannel(this@WebAgreementActivity).endsWith("lm") || ChannelHelper.getChannel(
                             this@WebAgreementActivity
                         ).startsWith("xxl-ks") || AgreementStore.isAgree()
                     ) {
                         PlateTools.uploadClickAgree()
                     }
-                    if (AgreementCache.getString("privacy_agreement").isNullOrEmpty()) {
+                    if (PrefsHelper.getString("privacy_agreement").isNullOrEmpty()) {
                         getAgreementList()
                     } else {
                         findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl(
-                            AgreementCache.getString(
+                            PrefsHelper.getString(
                                 "privacy_agreement"
                             )
                         )
@@ -122,11 +121,11 @@ class WebAgreementActivity : AppCompatActivity() {
                 }
 
                 "sdk_list_agreement" -> {
-                    if (AgreementCache.getString("sdk_list_agreement").isNullOrEmpty()) {
+                    if (PrefsHelper.getString("sdk_list_agreement").isNullOrEmpty()) {
                         getAgreementList()
                     } else {
                         findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl(
-                            AgreementCache.getString(
+                            PrefsHelper.getString(
                                 "sdk_list_agreement"
                             )
                         )
@@ -134,11 +133,11 @@ class WebAgreementActivity : AppCompatActivity() {
                 }
 
                 "detailed_list_agreement" -> {
-                    if (AgreementCache.getString("detailed_list_agreement").isNullOrEmpty()) {
+                    if (PrefsHelper.getString("detailed_list_agreement").isNullOrEmpty()) {
                         getAgreementList()
                     } else {
                         findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl(
-                            AgreementCache.getString(
+                            PrefsHelper.getString(
                                 "detailed_list_agreement"
                             )
                         )
@@ -175,16 +174,16 @@ class WebAgreementActivity : AppCompatActivity() {
                     if (response.data != null) {
                         response.data?.forEach { it ->
                             if (it?.protocolType == 1) {
-                                AgreementCache.set("privacy_agreement", it.protocolUrl)
+                                PrefsHelper.set("privacy_agreement", it.protocolUrl)
                             }
                             if (it?.protocolType == 2) {
-                                AgreementCache.set("user_agreement", it.protocolUrl)
+                                PrefsHelper.set("user_agreement", it.protocolUrl)
                             }
                             if (it?.protocolType == 7) {
-                                AgreementCache.set("sdk_list_agreement", it.protocolUrl)
+                                PrefsHelper.set("sdk_list_agreement", it.protocolUrl)
                             }
                             if (it?.protocolType == 8) {
-                                AgreementCache.set("detailed_list_agreement", it.protocolUrl)
+                                PrefsHelper.set("detailed_list_agreement", it.protocolUrl)
                             }
                         }
                     }
@@ -202,18 +201,18 @@ class WebAgreementActivity : AppCompatActivity() {
         // After a fetch, each page falls back to the error URL if its entry is still empty.
         when (mUrl) {
             "user_agreement" -> {
-                AgreementCache.set(getString(R.string.wuqi_olpsae), true)
+                PrefsHelper.set(getString(R.string.wuqi_olpsae), true)
                 if (ChannelHelper.getChannel(this@WebAgreementActivity).endsWith("lm") || ChannelHelper.getChannel(
                         this@WebAgreementActivity
                     ).startsWith("xxl-ks") || AgreementStore.isAgree()
                 ) {
                     PlateTools.uploadClickAgree()
                 }
-                if (AgreementCache.getString("user_agreement").isNullOrEmpty()) {
+                if (PrefsHelper.getString("user_agreement").isNullOrEmpty()) {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl("https://error/")
                 } else {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl(
-                        AgreementCache.getString(
+                        PrefsHelper.getString(
                             "user_agreement"
                         )
                     )
@@ -221,18 +220,18 @@ class WebAgreementActivity : AppCompatActivity() {
             }
 
             "privacy_agreement" -> {
-                AgreementCache.set(getString(R.string.wuqi_olpsae), true)
+                PrefsHelper.set(getString(R.string.wuqi_olpsae), true)
                 if (ChannelHelper.getChannel(this@WebAgreementActivity).endsWith("lm") || ChannelHelper.getChannel(
                         this@WebAgreementActivity
                     ).startsWith("xxl-ks") || AgreementStore.isAgree()
                 ) {
                     PlateTools.uploadClickAgree()
                 }
-                if (AgreementCache.getString("privacy_agreement").isNullOrEmpty()) {
+                if (PrefsHelper.getString("privacy_agreement").isNullOrEmpty()) {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl("https://error/")
                 } else {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl(
-                        AgreementCache.getString(
+                        PrefsHelper.getString(
                             "privacy_agreement"
                         )
                     )
@@ -240,11 +239,11 @@ class WebAgreementActivity : AppCompatActivity() {
             }
 
             "sdk_list_agreement" -> {
-                if (AgreementCache.getString("sdk_list_agreement").isNullOrEmpty()) {
+                if (PrefsHelper.getString("sdk_list_agreement").isNullOrEmpty()) {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl("https://error/")
                 } else {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl(
-                        AgreementCache.getString(
+                        PrefsHelper.getString(
                             "sdk_list_agreement"
                         )
                     )
@@ -252,11 +251,11 @@ class WebAgreementActivity : AppCompatActivity() {
             }
 
             "detailed_list_agreement" -> {
-                if (AgreementCache.getString("detailed_list_agreement").isNullOrEmpty()) {
+                if (PrefsHelper.getString("detailed_list_agreement").isNullOrEmpty()) {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl("https://error/")
                 } else {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb)?.loadUrl(
-                        AgreementCache.getString(
+                        PrefsHelper.getString(
                             "detailed_list_agreement"
                         )
                     )
@@ -331,14 +330,14 @@ class WebAgreementActivity : AppCompatActivity() {
                 // first matching page; the older branch injects again on every finished load.
                 if (!isLoad) {
                     findViewById<WebView>(R.id.epzble_hnnd_lakfcwb).evaluateJavascript(
-                        "window.localStorage.setItem('token','" + UserSession.getInstance()
+                        "window.localStorage.setItem('token','" + PrefsHelper.getInstance()
                             .getString("token") + "');", null
                     )
                     isLoad = true
                 }
             } else { //androidkitkat以前的版本
                 findViewById<WebView>(R.id.epzble_hnnd_lakfcwb).loadUrl(
-                    "javascript:(function(){window.localStorage.setItem('token','" + UserSession.getInstance()
+                    "javascript:(function(){window.localStorage.setItem('token','" + PrefsHelper.getInstance()
                         .getString("token") + "')})()"
                 )
             }
@@ -350,7 +349,7 @@ class WebAgreementActivity : AppCompatActivity() {
         val page = Uri.parse(url)
         val host = page.host ?: return false
         return listOf("user_agreement", "privacy_agreement", "sdk_list_agreement", "detailed_list_agreement").any {
-            val agreementUrl = AgreementCache.getString(it)
+            val agreementUrl = PrefsHelper.getString(it)
             if (agreementUrl.isNullOrEmpty()) {
                 false
             } else {
