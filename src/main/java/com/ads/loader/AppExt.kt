@@ -80,7 +80,7 @@ fun getPermissionExternal(): Array<String> =
     arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 private fun hasStorage(context: Context, permissions: Array<String>): Boolean =
-    if (android.os.Build.VERSION.SDK_INT >= 30) android.os.Environment.isExternalStorageManager()
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) android.os.Environment.isExternalStorageManager()
     else permissions.all { androidx.core.content.ContextCompat.checkSelfPermission(context, it) == android.content.pm.PackageManager.PERMISSION_GRANTED }
 
 /**
@@ -90,7 +90,7 @@ private fun hasStorage(context: Context, permissions: Array<String>): Boolean =
 fun Activity.checkPermisssion(permissions: Array<String>, type: Int, requestCode: Int, action: () -> Unit) {
     if (hasStorage(this, permissions)) {
         action()
-    } else if (android.os.Build.VERSION.SDK_INT >= 30) {
+    } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
         startActivityForResult(
             android.content.Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                 android.net.Uri.parse("package:$packageName")), requestCode)

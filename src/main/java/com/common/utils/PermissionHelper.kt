@@ -20,7 +20,7 @@ object PermissionHelper {
         WallpaperManager.getInstance(context).wallpaperInfo?.packageName == context.packageName
 
     fun checkFloatPermission(context: Context): Boolean =
-        Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
 
     /** vivo's overlay state: 0 allowed, 1 not; without vivo's provider, the system's. */
     fun getFloatPermissionStatus(context: Context): Int =
@@ -39,7 +39,7 @@ object PermissionHelper {
     /** MIUI's "start in background" operation. */
     fun canBackgroundStart(context: Context) = miuiOp(context, 10021)
 
-    fun isIgnoringBatteryOptimizations(context: Context): Boolean = Build.VERSION.SDK_INT < 23 ||
+    fun isIgnoringBatteryOptimizations(context: Context): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
             (context.getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(context.packageName)
 
     fun requestFloatPermission(activity: Activity) =

@@ -48,7 +48,7 @@ class ScanProgressDialog(private val activity: Activity, var title: String) : De
             override fun onGlobalLayout() {
                 // Each listener removes itself on first call, so it runs once.
                 // removeGlobalOnLayoutListener is the name below API 16.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     view.findViewById<ProgressBar>(R.id.atzyg_duwlq).viewTreeObserver.removeGlobalOnLayoutListener(this)
                 } else {
                     view.findViewById<ProgressBar>(R.id.atzyg_duwlq).viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -65,7 +65,7 @@ class ScanProgressDialog(private val activity: Activity, var title: String) : De
                     ViewTreeObserver.OnGlobalLayoutListener {
                     @SuppressLint("ObsoleteSdkInt")
                     override fun onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             view.findViewById<TextView>(R.id.dupwy_bchnwb).viewTreeObserver.removeGlobalOnLayoutListener(
                                 this
                             )
@@ -78,8 +78,8 @@ class ScanProgressDialog(private val activity: Activity, var title: String) : De
                         // 百分比文字按进度比例跟随进度条平移
                         val overWidth: Int = width - view.findViewById<TextView>(R.id.dupwy_bchnwb).width
                         // Example: bar 600px, label 60px, progress 50 of max 100. overWidth is
-                        // 540, progressRatio is 0.5 and translationX is 270, so at max the label's right
-                        // edge meets the bar's end.
+                        // 540, progressRatio is 0.5 and translationX is 270, so at max the label's
+                        // right edge meets the bar's end.
                         val progressRatio: Double = MathUtil.div(progress, view.findViewById<ProgressBar>(
                             R.id.atzyg_duwlq).max)
                         view.findViewById<TextView>(R.id.dupwy_bchnwb).translationX = (overWidth * progressRatio).toFloat()

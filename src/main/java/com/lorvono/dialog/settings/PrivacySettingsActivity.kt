@@ -269,8 +269,8 @@ class PrivacySettingsActivity : BaseActivity() {
                         deleteUserDialog!!.setSureListen(object : DeleteUserDialog.OnClickListen {
                             override fun onClickSure() {
                                 Toast.makeText(this@PrivacySettingsActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show();
-                                // The exit is scheduled on mExitHandler, not mHandler. onDestroy only
-                                // clears mHandler, so this posted task is not removed by it.
+                                // The exit is scheduled on mExitHandler, not mHandler. onDestroy
+                                // only clears mHandler, so this posted task is not removed by it.
                                 mExitHandler.postDelayed(mExitTask, 3000);
                             }
                         })
@@ -302,8 +302,8 @@ class PrivacySettingsActivity : BaseActivity() {
         update.appSource = "fcqlds"
         update.channelName = ChannelHelper.getChannel(this)
         update.configKey = "version_message_info"
-        // The job is kept in updateCheckJob. The scope uses the main dispatcher, so the dialog and the
-        // toasts are created on the main thread.
+        // The job is kept in updateCheckJob. The scope uses the main dispatcher, so the dialog and
+        // the toasts are created on the main thread.
         updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiService = ServiceFactory(2).getService()
@@ -660,9 +660,9 @@ class PrivacySettingsActivity : BaseActivity() {
     //  收到锁屏变化通知
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(wallMsg: PlateWallMsg) {
-        // Only messages of type 111 are handled. The two analytics events record whether the lock
-        // feature ended up enabled or not.
-        if (wallMsg.getMsgType() == 111) {
+        // Only messages of type PlateTools.WALL_REQUEST are handled. The two analytics events
+        // record whether the lock feature ended up enabled or not.
+        if (wallMsg.getMsgType() == PlateTools.WALL_REQUEST) {
             if (PermissionHelper.isLockEnabled(
                     this@PrivacySettingsActivity
                 )
@@ -684,7 +684,7 @@ class PrivacySettingsActivity : BaseActivity() {
      */
     fun getNotification() {
         //  根据版本和通知变化渠道引导到不同页面
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // These flags are the values cached by the last getStatu call, not a fresh check.
             if (!notificationEnabled || !channelEnabled) {
                 val intent = Intent()
@@ -742,7 +742,7 @@ class PrivacySettingsActivity : BaseActivity() {
     private fun getStatu() {
         //  根据通知权限设置
         notificationEnabled = NotificationHelper.areNotificationsEnabled(this@PrivacySettingsActivity)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // "Notifa" is the channel id checked. Renaming the channel elsewhere would leave this
             // row permanently in the unfixed state.
             channelEnabled =
