@@ -19,8 +19,8 @@ import com.lorvono.dialog.complete.CleaningCompleteActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
- * Counts the freed size up, then shows the finished state and moves on to CleaningCompleteActivity one
- * second later.
+ * Counts the freed size up, then shows the finished state and moves on to CleaningCompleteActivity
+ * one second later.
  */
 class CleanAnimActivity : BaseActivity()
 {
